@@ -1,0 +1,19 @@
+package com.garvira.air.proxy.vpn.ad.net
+
+import com.github.shadowsocks.bean.BaseBean
+
+/**
+ * Only onSuccess must be implemented. The defaults of onFailed and onError have no effect, so
+ * override them to react to failures.
+ */
+abstract class NetworkListener {
+
+    abstract fun onSuccess(bean: BaseBean?)
+    open fun onFailed(t: BaseBean) {
+        t.status
+    }
+
+    open fun onError(s: String?) {
+
+    }
+}

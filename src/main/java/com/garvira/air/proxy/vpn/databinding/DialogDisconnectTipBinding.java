@@ -1,0 +1,24 @@
+package com.garvira.air.proxy.vpn.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Has no inflate or bind, so the public no-argument constructor is its only source.
+ */
+public final class DialogDisconnectTipBinding implements ViewBinding {
+  @NonNull
+  private ConstraintLayout rootView;
+
+  public DialogDisconnectTipBinding() {
+
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+}

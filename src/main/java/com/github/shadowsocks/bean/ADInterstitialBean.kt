@@ -1,0 +1,12 @@
+package com.github.shadowsocks.bean
+
+import com.google.android.gms.ads.interstitial.InterstitialAd
+
+class ADInterstitialBean {
+    /**
+     * Must be assigned before the first read, or access throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var x:InterstitialAd
+    var cpmInfo:Int = 0
+}
