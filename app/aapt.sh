@@ -20,7 +20,7 @@ extra=$(IFS=:; echo "${packages[*]}"); res=(); for d in "${dirs[@]}"; do res+=(-
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$top/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" -S "$ids" -J "$gen" \
   --extra-packages "$extra" -F "$out/resources.ap_"
-find "$gen" -name R.java -exec sed -i -E '/^\s*(\/\*\*|\*)/d' {} +
+find "$gen" -name R.java -print0 | xargs -0 perl -0pi -e 's#/\*.*?\*/##gs; s#\n\s*\n#\n#g'
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml
 android_resource_apk=$out/resources.ap_

@@ -6,19 +6,19 @@ package com.github.shadowsocks.bean;
  */
 public final class WtfBean extends BaseBean {
 
-	private final java.lang.String YourFuckingCity = "";
+	private java.lang.String YourFuckingCity = "";
 
-	private final java.lang.String YourFuckingCountry = "";
+	private java.lang.String YourFuckingCountry = "";
 
-	private final java.lang.String YourFuckingCountryCode = "";
+	private java.lang.String YourFuckingCountryCode = "";
 
-	private final java.lang.String YourFuckingHostname = "";
+	private java.lang.String YourFuckingHostname = "";
 
-	private final java.lang.String YourFuckingIPAddress = "";
+	private java.lang.String YourFuckingIPAddress = "";
 
-	private final java.lang.String YourFuckingISP = "";
+	private java.lang.String YourFuckingISP = "";
 
-	private final java.lang.String YourFuckingLocation = "";
+	private java.lang.String YourFuckingLocation = "";
 
 	private boolean YourFuckingTorExit = false;
 

@@ -161,6 +161,8 @@ openMethod = true
 
     private lateinit var billingClient: BillingClient
 
+    fun getBillingClient(): BillingClient = billingClient
+
     private var purchaseListener: PurchaseListener? = null
 
     private fun initBillingClient() {
@@ -169,7 +171,7 @@ openMethod = true
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
                     for (purchase in purchases) {
                         if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
-                            MMKVManager.setVIPUser(true)
+                            MMKVManager.isVIPUser = true
                             purchaseListener?.purchaseSuccess()
 
                             return@PurchasesUpdatedListener
@@ -257,7 +259,7 @@ openMethod = true
                 if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
                     // Grant entitlement to the user
                     Timber.tag(TAG).d( "onQueryPurchasesResponse, is vip!")
-                    MMKVManager.setVIPUser(true)
+                    MMKVManager.isVIPUser = true
                 }
             }
         }

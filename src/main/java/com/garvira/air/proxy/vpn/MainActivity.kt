@@ -54,11 +54,8 @@ import com.google.android.material.internal.NavigationMenuView
 import com.google.android.material.navigation.NavigationView
 import com.garvira.air.proxy.vpn.activity.BaseActivity
 import com.garvira.air.proxy.vpn.ad.AdsManager
-import com.garvira.air.proxy.vpn.ad.net.ApiCallback
-import com.garvira.air.proxy.vpn.ad.net.BackIpEntity
 import com.garvira.air.proxy.vpn.ad.net.HttpEngine
 import com.garvira.air.proxy.vpn.ad.net.NetworkEngine
-import com.garvira.air.proxy.vpn.ad.net.TimeOutBean
 import com.garvira.air.proxy.vpn.databinding.ActivityMainBinding
 import com.garvira.air.proxy.vpn.utils.ConfigItemContract
 import com.garvira.air.proxy.vpn.utils.DialogManager
@@ -109,7 +106,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
     private val vipBtn by lazy {  binding.ivVip }
     private val startBtn by lazy {  binding.ivStart }
     private val startText by lazy {  binding.tvContent }
-    private val startBg by lazy {  binding.ivCircleAlpha }
+    internal val startBg by lazy {  binding.ivCircleAlpha }
     private val startAnimation by lazy {  binding.ivConnectAnimation }
     private val countDownTimeGroup by lazy {  binding.tvTimerGroup }
     private val countDownHour by lazy {  binding.tvTimerHour }
@@ -297,7 +294,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
      */
     private val vipInfo = registerForActivityResult(VIPContract()) { bool ->
         Timber.tag(TAG).d("back from vip activity")
-        if (bool) {
+        if (bool == true) {
             vipBtn.visibility = View.INVISIBLE
             statusItem.setBackgroundResource(R.mipmap.icon_vip_item)
             if (serviceState.canStop && connectStatus) {
@@ -388,8 +385,8 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
      * 重置打开方式标记
      */
     private fun fromIconLaunch() {
-        if (App.instance.getOpenMethod()) {
-            App.instance.setOpenMethod(false)
+        if (App.instance.openMethod) {
+            App.instance.openMethod = false
         }
     }
 
@@ -562,7 +559,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
                 when (mview?.id) {
                     R.id.tv_disconnected -> {
                         loadAdMobXAdBeforeDisconnect()
-                        handler.postDelayed(beforeDisconnectedRunnable, MMKVManager.getTimeOutIntDisconnect() * 1000)
+                        handler.postDelayed(beforeDisconnectedRunnable, MMKVManager.timeOutIntDisconnect * 1000)
                         EventUtil.onDisconnectButtonClick()
                         startText.text = getString(R.string.disconnecting)
                         startAnimation.visibility = View.VISIBLE
@@ -617,7 +614,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
     private fun linkConnected() {
         lifecycleScope.launch(Dispatchers.Main) {
             Timber.tag(TAG).d("linkConnected()")
-            if (MMKVManager.isVIPUser()) {
+            if (MMKVManager.isVIPUser) {
                 showConnectedView()
             } else {
                 MobileAds.initialize(this@MainActivity) {
@@ -635,7 +632,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
                     }
                 }
                 // Timeouts are stored in seconds. A stored 5 posts the fallback 5000 ms later.
-                handler.postDelayed(afterConnectedRunnable, MMKVManager.getTimeOutIntConnect() * 1000)
+                handler.postDelayed(afterConnectedRunnable, MMKVManager.timeOutIntConnect * 1000)
                 handler.postDelayed({
                     reportIpCompare()
                 }, 2000)
@@ -709,7 +706,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
                 // Integer division truncates to whole seconds: a load taking 4.9 s counts as 4.
                 // The ad shows only when this is no greater than getTimeOutIntShow().
                 val cost = (System.currentTimeMillis() - requestStartTime) / 1000
-                if (cost > MMKVManager.getTimeOutIntShow()) {
+                if (cost > MMKVManager.timeOutIntShow) {
                     isConnectedXAdCanShow = false
                     EventUtil.onAdShowFailed(adUnitId, "time_out")
                     return
@@ -745,7 +742,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
         connectionCountDown()
         isVpnOrReward = isClickStart
         goConnectReport()
-        if (!MMKVManager.isVIPUser()) {
+        if (!MMKVManager.isVIPUser) {
             showFastVpnDialog()
         }
     }
@@ -876,8 +873,8 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
                 when (mview?.id) {
                     R.id.btn_sure -> {
                         mdialog?.dismiss()
-                        MMKVManager.saveRatingUs(true)
-                        EventUtil.onRatingUsCompleted(MMKVManager.getRatingUs().toString())
+                        MMKVManager.ratingUs = true
+                        EventUtil.onRatingUsCompleted(MMKVManager.ratingUs.toString())
                     }
                     R.id.cl_start1 -> {
                         (mdialog!!.views[1] as View).isSelected = true
@@ -949,12 +946,12 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
             }
             isClickStart = false
             lifecycleScope.launch(Dispatchers.Main) {
-                requestRestore()
+                restoreWithWaitDialog(this@MainActivity)
             }
         }
         mHeaderView.findViewById<View>(R.id.tv_rate_us).setOnClickListener {
             drawer.closeDrawers()
-            if (!MMKVManager.getRatingUs()) {
+            if (!MMKVManager.ratingUs) {
                 showRatingDialog()
             } else {
                 goToRating(this)
@@ -1006,7 +1003,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
      * 是否展示VIP
      */
     private fun isShowVipButton() {
-        if (MMKVManager.isVIPUser()) {
+        if (MMKVManager.isVIPUser) {
             vipBtn.visibility = View.INVISIBLE
             statusItem.visibility = View.VISIBLE
         } else {
@@ -1189,14 +1186,14 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
         loadAdMobNativeAdMain()
     }
 
-    private val handler = RewardHandler(this)
+    internal val handler = RewardHandler(this)
 
     /**
      * connect success countDown 30 min
      */
     private fun connectionCountDown() {
         Timber.tag("vpnLink").i("tenCountDown")
-        recLen = MMKVManager.getLinkTime()
+        recLen = MMKVManager.linkTime
         if (recLen <= 0)
             recLen = 30 * 60.toLong()
         isStop = false
@@ -1237,7 +1234,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
                     1000 -> {
                         // VIP users return before the decrement, so their remaining time never
                         // runs down and the service is never stopped by the countdown.
-                        if (MMKVManager.isVIPUser()) return
+                        if (MMKVManager.isVIPUser) return
                         recLen--
                         Timber.tag("Main2Activity").d("sendMessage = " + recLen)
                         // The countdown ends at exactly 0 seconds. Setting isStop ends the worker
@@ -1279,7 +1276,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
             lottieConBg.progress = 0.01f
             connectIP.visibility = View.VISIBLE
             startAnimation.visibility = View.INVISIBLE
-            val isSubscribe = MMKVManager.isVIPUser()
+            val isSubscribe = MMKVManager.isVIPUser
             if (isSubscribe) {
                 countDownTimeGroup.visibility = View.INVISIBLE
                 speed120.visibility = View.INVISIBLE
@@ -1358,7 +1355,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
                 }
                 BaseService.State.Connected -> {
                     Timber.tag("vpnLink").i("stateChanged = Connected")
-                    App.instance.setConnected(true)
+                    App.instance.isConnected = true
                     // The UI counts as connected only once the test result reaches setStatus.
                     tester.testConnection()
                 }
@@ -1370,7 +1367,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
 
                 BaseService.State.Stopped -> {
                     Timber.tag("vpnLink").i("stateChanged = Stopped")
-                    App.instance.setConnected(false)
+                    App.instance.isConnected = false
                     // Ends the countdown worker and clears the remaining time.
                     isStop = true
                     recLen = 0
@@ -1385,11 +1382,11 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
                     )
                     // Both writes store 0, because recLen was just cleared. The next connect
                     // therefore starts from the 1800-second default.
-                    MMKVManager.setLinkTime(0)
+                    MMKVManager.linkTime = 0
                     // While a retry is reloading the service, the stop is part of the reconnect.
                     // connectStatus stays as it is and the stopped report is not shown.
                     if (!retry) {
-                        MMKVManager.setLinkTime(recLen)
+                        MMKVManager.linkTime = recLen
                         this@MainActivity.connectStatus = false
                         vpnStopped()
                     }
@@ -1535,7 +1532,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
         }
         rTimes = 0
         rTimer = fixedRateTimer(name = "", daemon = false, initialDelay = 2000, period = 1000) {
-            if (++rTimes > MMKVManager.getTimeOutRewardAddTime()) {
+            if (++rTimes > MMKVManager.timeOutRewardAddTime) {
                 rTimer?.cancel()
                 runOnUiThread {
                         isRequestRewardedAdTimeOut = true
@@ -1567,26 +1564,11 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
     }
 
     /**
-     * Stores four timeouts in seconds. Connect and disconnect are multiplied by 1000 for
-     * postDelayed, show is compared with whole seconds, and reward_add_time counts one-second
-     * watchdog ticks. On failure, the previously stored values stay.
+     * TimeOutListener stores the ad_configs timeouts (link_time as link_time_base). On failure,
+     * the previously stored values stay.
      */
     private fun requestTimeOut() {
-        NetworkEngine.getTimeOut(object : ApiCallback<TimeOutBean?> {
-            override fun onSuccess(b: TimeOutBean?) {
-                if (b?.time_out != null) {
-                    MMKVManager.setTimeOutIntConnect(b.time_out.connection)
-                    MMKVManager.setTimeOutIntShow(b.time_out.show)
-                    MMKVManager.setTimeOutIntDisconnect(b.time_out.disconnection)
-                    MMKVManager.setTimeOutRewardAddTime(b.time_out.reward_add_time)
-                }
-            }
-
-            override fun onFailed(e: String) {
-
-            }
-
-        })
+        NetworkEngine.getTimeOut(TimeOutListener())
 
     }
 
@@ -1852,7 +1834,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
      * Main Native Ad
      */
     private fun loadAdMobNativeAdMain() {
-        if (MMKVManager.isVIPUser()) return
+        if (MMKVManager.isVIPUser) return
 
         if (!connectStatus) return
 
@@ -1929,13 +1911,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
      */
     private fun reportIpCompare() {
         HttpEngine.setIPAddress()
-        NetworkEngine.getIpData(object : ApiCallback<BackIpEntity?> {
-            override fun onSuccess(b: BackIpEntity?) {
-            }
-
-            override fun onFailed(e: String) {
-            }
-        })
+        NetworkEngine.getIpData(ReportIpListener())
         HttpEngine.setBASEUrl()
     }
 }

@@ -205,7 +205,7 @@ open class BaseActivity : AppCompatActivity() {
         NetworkEngine.getIpData(object : NetworkListener<WtfBean>() {
             override fun onSuccess(t: WtfBean) {
                 if (t.yourFuckingIPAddress.isNotEmpty()) {
-                    MMKVManager.setRealIpAddress(t.yourFuckingIPAddress)
+                    MMKVManager.realIpAddress = t.yourFuckingIPAddress
                     MMKVManager.setAddressFromIpAddress(t.yourFuckingLocation)
 
                 }
@@ -217,7 +217,7 @@ open class BaseActivity : AppCompatActivity() {
             override fun onFailed(t: WtfBean) {
                 super.onFailed(t)
                 if (t.yourFuckingIPAddress.isNotEmpty()) {
-                    MMKVManager.setRealIpAddress(t.yourFuckingIPAddress)
+                    MMKVManager.realIpAddress = t.yourFuckingIPAddress
                     MMKVManager.setAddressFromIpAddress(t.yourFuckingLocation)
 
                 }
@@ -225,7 +225,7 @@ open class BaseActivity : AppCompatActivity() {
             }
 
 
-            override fun onError(t: String) {
+            override fun onError(t: String?) {
                 super.onError(t)
                 Timber.tag("GPS_IP").d("onError: $t")
             }
@@ -240,7 +240,7 @@ open class BaseActivity : AppCompatActivity() {
                 customConfig(t)
             }
 
-            override fun onError(t: String) {
+            override fun onError(t: String?) {
                 super.onError(t)
                 customConfig()
             }

@@ -95,8 +95,8 @@ class ConfigListActivity : BaseActivity() {
         binding = ActivityConfigListBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // VIP users load no ads and get isPurchase = true, which the adapter also receives.
-        if (!MMKVManager.isVIPUser()) {
-            if (App.instance.isConnected()) {
+        if (!MMKVManager.isVIPUser) {
+            if (App.instance.isConnected) {
                 loadRewardedInterstitialAd()
                 // Loading starts first, so the ad has about 5.5 s (0.5 s delay plus the countdown)
                 // to arrive before message 101 tries to show it.
@@ -203,7 +203,7 @@ class ConfigListActivity : BaseActivity() {
             }
             // Every profile is marked paid while connected and free otherwise. When not connected,
             // every tap returns directly.
-            it.vip = if (App.instance.isConnected()) 1 else 0
+            it.vip = if (App.instance.isConnected) 1 else 0
         }
 
         // Profiles with these four codes are moved to the front of the list. Descending order

@@ -78,7 +78,7 @@ class ConnectionModeActivity : BaseActivity() {
             // exactly, emoji and double space included. If nothing matches, no item is marked and
             // lastClickItemIndex stays 0.
             if (intent.getStringExtra("text") == i.text) {
-                i.isItemIsClick = true
+                i.itemIsClick = true
                 lastClickItemIndex = dataList.indexOf(i)
             }
         }

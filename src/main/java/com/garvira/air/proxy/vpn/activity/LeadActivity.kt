@@ -79,7 +79,7 @@ class LeadActivity : BaseActivity() {
                 mVp.currentItem = mVp.currentItem + 1
             }
         }
-        tvPP.setOnClickListener {
+        binding.tvPp2.setOnClickListener {
             val url = getString(R.string.ppo)
             launchUrl(url)
         }
@@ -90,7 +90,7 @@ class LeadActivity : BaseActivity() {
      * guide is left.
      */
     private fun nextStep() {
-        MMKVManager.setNewUserLogin(false)
+        MMKVManager.newUserLogin = false
         navigate2Main()
     }
 

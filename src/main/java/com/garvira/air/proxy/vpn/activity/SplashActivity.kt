@@ -95,21 +95,21 @@ class SplashActivity() : BaseActivity() {
         val manager = MMKVManager
         // Branches are checked in order, new user, then VIP, then hot launch while connected, and
         // only one runs; the other three wait 1.5 s before leaving.
-        if (manager.getNewUserLogin()) {
+        if (manager.newUserLogin) {
             Handler(Looper.getMainLooper()).postDelayed({
                 val intent = Intent(this, LeadActivity::class.java)
                 // The flag is read again after the delay, so the lead screen opens only if it is
                 // still set at that moment.
-                if (MMKVManager.getNewUserLogin()) {
+                if (MMKVManager.newUserLogin) {
                     startActivity(intent)
                     finish()
                 }
             }, 1500)
-        } else if (manager.isVIPUser()) {
+        } else if (manager.isVIPUser) {
             Handler(Looper.getMainLooper()).postDelayed({
                 navigate2Main()
             }, 1500)
-        } else if (intent.getBooleanExtra("key_is_hot_launch", false) && App.instance.isConnected()) {
+        } else if (intent.getBooleanExtra("key_is_hot_launch", false) && App.instance.isConnected) {
             loadXAd()
             startProgressBar()
         } else {
@@ -202,16 +202,16 @@ class SplashActivity() : BaseActivity() {
                     // Firebase returns 0 for a missing key, so only positive values are stored and
                     // a zero keeps the timeout already saved.
                     if (timeOutConnect > 0) {
-                        MMKVManager.setTimeOutIntConnect(timeOutConnect)
+                        MMKVManager.timeOutIntConnect = timeOutConnect
                     }
                     if (timeOutAdd > 0) {
-                        MMKVManager.setTimeOutRewardAddTime(timeOutAdd)
+                        MMKVManager.timeOutRewardAddTime = timeOutAdd
                     }
                     if (timeOutServer > 0) {
-                        MMKVManager.setTimeOutRewardServer(timeOutServer)
+                        MMKVManager.timeOutRewardServer = timeOutServer
                     }
                     if (timeOutDisconnect > 0) {
-                        MMKVManager.setTimeOutRewardServer(timeOutDisconnect)
+                        MMKVManager.timeOutIntDisconnect = timeOutDisconnect
                     }
                 } catch (e: Exception) {
                     EventUtil.recordException(e)
@@ -287,7 +287,7 @@ class SplashActivity() : BaseActivity() {
                             val response: ReferrerDetails = referrerClient.installReferrer
                             val referrerUrl: String = response.installReferrer
                             // 保存referrerUrl
-                            MMKVManager.saveString("install_referrer", referrerUrl)
+                            MMKVManager.saveString(referrerUrl, "install_referrer")
                             // The connection is ended only once the referrer has been read and
                             // saved.
                             referrerClient.endConnection()

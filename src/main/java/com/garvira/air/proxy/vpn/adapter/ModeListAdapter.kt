@@ -42,7 +42,7 @@ class ModeListAdapter(
      * content.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (profiles[position].isAd()) {
+        return if (profiles[position].isAd) {
             TYPE_AD
         } else {
             TYPE_CONTENT
@@ -67,7 +67,7 @@ class ModeListAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MyViewHolder) {
-            holder.modeText.text = (profiles[position]).getText()
+            holder.modeText.text = (profiles[position]).text
             holder.rootView.setOnClickListener {
                 // A listener must be set before any content row is clicked, or the !! throws. The
                 // position passed is the one captured when the row was bound.

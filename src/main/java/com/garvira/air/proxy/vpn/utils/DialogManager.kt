@@ -112,7 +112,7 @@ object DialogManager {
         val rateBar: AppCompatRatingBar = customDialog.views[0] as AppCompatRatingBar
         rateBar.setOnRatingBarChangeListener { _, rating, _ ->
             if (rating > 4) {
-                MMKVManager.setRatingUs(true)
+                MMKVManager.ratingUs = true
                 (context as MainActivity).goToRating(context as Activity)
             }
             // Any rating change closes the dialog, whether or not the rating page was opened.

@@ -299,6 +299,19 @@ object EventUtil {
         sendEvent("ad_show_failed", bundle)
     }
 
+    fun onNativeAdLoadFailed(unitId: String, reason: String) {
+        val bundle = Bundle()
+        bundle.putString("reason", reason)
+        bundle.putString("unit_id", unitId)
+        sendEvent("native_ad_load_failed", bundle)
+    }
+
+    fun onRatingUsCompleted(rated: String) {
+        val bundle = Bundle()
+        bundle.putString("rated", rated)
+        sendEvent("rating_us_completed", bundle)
+    }
+
     fun onReportIp(realIp: String, connectedIp: String) {
         val bundle = Bundle()
         bundle.putString("real_ip", realIp)
@@ -314,7 +327,7 @@ object EventUtil {
         try {
             Firebase.analytics.logEvent(eventName, bundle)
             // A new logger is created on every event, from the App instance.
-            val logger = AppEventsLogger.newLogger(App.getInstance())
+            val logger = AppEventsLogger.newLogger(App.instance)
             logger.logEvent(eventName, bundle)
         } catch (exception: Exception) {
             recordException(exception)

@@ -10,7 +10,7 @@ import com.tencent.mmkv.MMKVLogLevel
  */
 object MMKVManager {
 
-    private val context = App.getInstance()
+    private val context = App.instance
     private var mmkv: MMKV? = null
 
     init {
@@ -106,10 +106,19 @@ object MMKVManager {
         }
 
     /**
-     * Read-only here, so only the stored value or 20 is ever seen.
+     * 20 until the remote config stores a value.
      */
-    val timeOutIntDisconnect: Long
+    var timeOutIntDisconnect: Long
         get() = readLong("key_int_disconnect_timeout", 20)
+        set(timeOutIntDisconnect) {
+            saveLong(timeOutIntDisconnect, "key_int_disconnect_timeout")
+        }
+
+    var timeOutIntShow: Long
+        get() = readLong("key_int_show_timeout", 10)
+        set(timeOutIntShow) {
+            saveLong(timeOutIntShow, "key_int_show_timeout")
+        }
 
 
     var isNewUserFirstTimeConnect: Boolean

@@ -13,7 +13,7 @@ import timber.log.Timber
  * Base for request tasks: a subclass builds an Observable from apiCenter and hands it to
  * setApiAndCallBack, and results reach listener.
  */
-abstract class BaseTask(private val listener: NetworkListener?) {
+abstract class BaseTask(private val listener: NetworkListener<BaseBean>?) {
 
     companion object {
         private val TAG: String = BaseTask::class.java.simpleName
@@ -39,13 +39,13 @@ abstract class BaseTask(private val listener: NetworkListener?) {
      * Runs the request on the IO scheduler and delivers results on the main thread, so listener
      * callbacks may touch views.
      */
-    fun setApiAndCallBack(observable: Observable<Any>) {
+    fun setApiAndCallBack(observable: Observable<out Any>) {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BaseObserver(listener))
     }
 
-    open inner class BaseObserver(private val listener: NetworkListener?) : DisposableObserver<Any>() {
+    open inner class BaseObserver(private val listener: NetworkListener<BaseBean>?) : DisposableObserver<Any>() {
 
         private lateinit var temp: BaseBean
 

@@ -6,23 +6,23 @@ package com.garvira.air.proxy.vpn.ad.net
  */
 object NetworkEngine {
 
-    fun getVIPConfig(listener: NetworkListener) {
+    fun getVIPConfig(listener: NetworkListener<*>) {
         GetVIPTask(listener)
     }
 
-    fun getHostList(listener: NetworkListener) {
+    fun getHostList(listener: NetworkListener<*>) {
         PostHostListTask(listener)
     }
 
-    fun getTimeOut(listener: NetworkListener) {
+    fun getTimeOut(listener: NetworkListener<*>) {
         PostTimeOutTask(listener)
     }
 
-    fun getLocation(listener: NetworkListener) {
+    fun getLocation(listener: NetworkListener<*>) {
         GetLocationTask(listener)
     }
 
-    fun getIpData(listener: NetworkListener) {
+    fun getIpData(listener: NetworkListener<*>) {
         GetIpDataTask(listener)
     }
 }

@@ -1,0 +1,10 @@
+// Stand-in for com.google.android.gms.ads.initialization.InitializationStatus (Google Mobile Ads SDK).
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+
+    @Override
+    public String toString() {
+        return "InitializationStatus{ready}";
+    }
+}
