@@ -10,15 +10,15 @@ import android.view.WindowManager
 
 /**
  * A dialog showing layoutId whose views with the given ids report clicks to the listener; views
- * holds them in the order of ids. By default a click also closes the dialog; dialogs whose
- * listener changes their own views pass dismissOnClick = false. position 2 shows the dialog at the
- * bottom, anything else centred.
+ * holds them in the order of ids. A click closes the dialog before the listener hears it.
+ * cancelable = false keeps Back and outside touches from cancelling it; position 2 shows the dialog
+ * at the bottom, anything else centred.
  */
 class CustomDialog(
     context: Context,
     layoutId: Int,
     ids: IntArray,
-    private val dismissOnClick: Boolean = true,
+    cancelable: Boolean = true,
     position: Int = 0
 ) : Dialog(context), View.OnClickListener {
 
@@ -33,6 +33,7 @@ class CustomDialog(
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(layoutId)
+        setCancelable(cancelable)
         window?.setGravity(if (position == 2) Gravity.BOTTOM else Gravity.CENTER)
         for (id in ids) {
             val view = findViewById<View>(id)
@@ -66,7 +67,7 @@ class CustomDialog(
     }
 
     override fun onClick(view: View) {
-        if (dismissOnClick) dismiss()
+        dismiss()
         listener?.onCustomDialogItemClick(this, view)
     }
 }
