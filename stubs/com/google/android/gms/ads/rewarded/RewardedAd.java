@@ -29,15 +29,16 @@ public class RewardedAd {
         this.fullScreenContentCallback = fullScreenContentCallback;
     }
 
-    /** The ad is on screen from the next main-thread turn, is watched to the end and closed. */
+    /** The ad is on screen from the next main-thread turn, is watched to its end (5 s) and closed. */
     public void show(Activity activity, OnUserEarnedRewardListener onUserEarnedRewardListener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(() -> {
             FullScreenContentCallback callback = fullScreenContentCallback;
             if (callback != null) {
                 callback.onAdShowedFullScreenContent();
                 callback.onAdImpression();
             }
-            onUserEarnedRewardListener.onUserEarnedReward(new RewardItem() {
+            handler.postDelayed(() -> onUserEarnedRewardListener.onUserEarnedReward(new RewardItem() {
                 @Override
                 public int getAmount() {
                     return 1;
@@ -47,8 +48,8 @@ public class RewardedAd {
                 public String getType() {
                     return "reward";
                 }
-            });
-            if (callback != null) callback.onAdDismissedFullScreenContent();
+            }), 5000);
+            if (callback != null) handler.postDelayed(callback::onAdDismissedFullScreenContent, 5000);
         });
     }
 }
