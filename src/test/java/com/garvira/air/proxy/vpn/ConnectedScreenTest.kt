@@ -39,7 +39,7 @@ class ConnectedScreenTest {
         val main = openMain()
         connect(main)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_nope).performClick()  // the fast-VPN offer
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)  // past the 5 s guard after the start tap
+        runLooperUntil(5000)  // past the start tap's 5 s double-tap guard (real time)
         val button = main.findViewById<TextView>(R.id.speed_120)
         val before = main.recLen
         button.performClick()
@@ -70,8 +70,7 @@ class ConnectedScreenTest {
         assertFalse(App.instance.isConnected)
         assertEquals("Tap to connect", text(main.window.decorView, R.id.tv_content))
         assertEquals(0L, MMKVManager.linkTime)  // the mistake: a time that has run out is stored
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
-        connect(main)
+        connect(main)  // more than 5 s after the first tap, so past the double-tap guard
         assertTrue("${main.recLen}", main.recLen in 1790L..1800L)
     }
 
@@ -79,7 +78,7 @@ class ConnectedScreenTest {
     @Test
     fun reportPage() {
         val main = openMain()
-        // ToastUtil keeps its last toast time across tests, while the clock restarts with each one.
+        // ToastUtil drops a toast within 2.8 s of its last one, which may be an earlier test's.
         ReflectionHelpers.setStaticField(ToastUtil::class.java, "lastTime", -2800L)
         main.findViewById<View>(R.id.iv_client_list).performClick()  // the mistake: the report before connecting
         assertEquals("Please connect first", ShadowToast.getTextOfLatestToast())

@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
@@ -51,6 +52,8 @@ class DrawerTest {
 
     @Test
     fun drawerItemsDoTheirJobs() {
+        // Frames follow the looper's clock: the stopped screen's endless animation would otherwise run it ahead.
+        ShadowChoreographer.setPaused(true)
         val main = openMain()
         connect(main)
         ShadowVpnService.setPrepareResult(null)  // the VPN consent stays given
@@ -94,11 +97,8 @@ class DrawerTest {
         assertEquals(main.getString(R.string.network_failed_to_reload), ShadowToast.getTextOfLatestToast())
         assertTrue(main.connectStatus)
         connectivity.setActiveNetworkInfo(network)
-        runLooperUntil(2000)  // the start button takes no second tap within 5 s
-        println("DBG net ${com.garvira.air.proxy.vpn.utils.SystemUtils.getNetworkConnected(main)} $network ${ShadowToast.shownToastCount()}")
-        println("DBG before ${main.serviceState} ${main.connectStatus} ${com.github.shadowsocks.Core.currentProfile?.main?.id}")
+        runLooperUntil(1000)  // the start button takes no second tap within 5 s of the last
         tap(R.id.tv_restore)
-        println("DBG after ${ShadowToast.shownToastCount()} ${main.serviceState} ${main.connectStatus} ${ShadowToast.getTextOfLatestToast()}")
         assertTrue(runLooperUntil(1000) { !main.connectStatus })
         assertTrue(shows(main.window.decorView, main.getString(R.string.text_restoration_in_progress)))
         assertTrue(runLooperUntil(8000) { main.connectStatus })

@@ -3,7 +3,9 @@ package com.garvira.air.proxy.vpn
 import android.os.Looper
 import android.view.View
 import com.garvira.air.proxy.vpn.activity.SplashActivity
-import com.garvira.air.proxy.vpn.utils.MMKVManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -14,37 +16,34 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
-import stubs.server.StubServer
 
 /** Job 16: back in the foreground while connected, the splash shows its interstitial, then main. */
 @RunWith(RobolectricTestRunner::class)
 class HotStartTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** The person leaves the app and comes back to it (the process lifecycle waits 700 ms before it stops). */
-    private fun backAndForth(controller: ActivityController<MainActivity>) {
+    /**
+     * The app goes to the background and back, as ProcessLifecycleOwner reports it when the last activity stops and
+     * one starts again (its registry is driven directly: its activity counters outlive a test's App in one JVM).
+     */
+    private fun backAndForth() {
         while (shadowOf(app).nextStartedActivity != null) Unit
-        controller.pause()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        controller.stop()
-        controller.restart().resume()
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
     fun hotStart_whileConnected_splashShowsInterstitialThenMain() {
-        StubServer.start()
-        MMKVManager.newUserLogin = false
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        runLooperUntil(1500)
+        val main = openMain()
         // Harmless mistake: back in the foreground without a connection, nothing opens.
-        backAndForth(controller)
+        backAndForth()
         assertNull(shadowOf(app).nextStartedActivity)
 
-        connect(controller.get())
-        backAndForth(controller)
+        connect(main)
+        backAndForth()
         val hot = shadowOf(app).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, hot.component!!.className)
         assertTrue(hot.getBooleanExtra("key_is_hot_launch", false))

@@ -31,11 +31,21 @@ import stubs.server.StubServer
 class LaunchTest {
     private val app = RuntimeEnvironment.getApplication()
     private val servers = JsonParser.parseString(data("servers")).asJsonArray.map { it.asJsonObject }
-    private val noApi = "http://127.0.0.1:18321/ip/"  // a stub path with no app API behind it
+    private val noApi = "http://127.0.0.1:${Integer.getInteger("vpn.stub.port", 18321)}/ip/"  // no app API there
 
     private fun data(name: String) = javaClass.classLoader!!.getResource("data/$name.json")!!.readText()
     private fun profileIds() = ProfileManager.getAllProfiles()!!.map { it.id }
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun <T> withApiUrl(url: String, block: () -> T): T {
+        val api = System.getProperty("vpn.api.url")
+        System.setProperty("vpn.api.url", url)
+        try {
+            return block()
+        } finally {
+            if (api == null) System.clearProperty("vpn.api.url") else System.setProperty("vpn.api.url", api)
+        }
+    }
 
     private fun launch(): String? {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -51,14 +61,11 @@ class LaunchTest {
     fun launch_newUserToGuide_returningUserToMain_storesIpProfilesHosts() {
         StubServer.start()
         // Harmless mistake: the config server gives no config, so the built-in list is used.
-        System.setProperty("vpn.api.url", noApi)
-        try {
+        withApiUrl(noApi) {
             assertEquals(LeadActivity::class.java.name, launch())
             val builtIn = Robolectric.buildActivity(LeadActivity::class.java).setup().get().addLocalProfile(PluginList.discard)!!
             assertTrue(runLooperUntil(5000) { profileIds() == builtIn.map { it.id.toLong() } })
             assertFalse("host_list" in MMKVManager)
-        } finally {
-            System.clearProperty("vpn.api.url")
         }
         MMKVManager.newUserLogin = false
         assertEquals(MainActivity::class.java.name, launch())
@@ -114,12 +121,7 @@ class LaunchTest {
     fun serverTimeouts_storedFromAdConfigs() {
         val timeout = JsonParser.parseString(data("ad_configs")).asJsonObject["data"].asJsonObject["timeout"].asJsonObject
         // Harmless mistake: no ad_configs reply, nothing is stored and the countdown keeps its 1800 s default.
-        System.setProperty("vpn.api.url", noApi)
-        try {
-            openMain()
-        } finally {
-            System.clearProperty("vpn.api.url")
-        }
+        withApiUrl(noApi) { openMain() }
         assertFalse("link_time_base" in MMKVManager)
         assertEquals(1800L, MMKVManager.linkTime)
         openMain()

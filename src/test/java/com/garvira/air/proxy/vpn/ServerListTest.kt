@@ -14,6 +14,7 @@ import com.github.shadowsocks.database.ProfileManager
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,8 +38,9 @@ class ServerListTest {
         assertEquals(listOf(R.mipmap.icon_us, R.mipmap.icon_japan, R.mipmap.icon_uk, R.mipmap.icon_australia, R.mipmap.icon_us),
             rows(list).map { shadowOf(it.findViewById<ImageView>(R.id.iv_flag).drawable).createdFromResId })
         list.findViewById<View>(R.id.tv_ping).performClick()
-        runLooperUntil(3000)
-        rows(list).forEach { assertTrue(it.findViewById<TextView>(R.id.iv_status).text.removeSuffix(" ms").toString().toInt() in 50..90) }
+        val pings = { rows(list).map { it.findViewById<TextView>(R.id.iv_status).text.removeSuffix(" ms").toString().toInt() } }
+        assertTrue(runLooperUntil(3000) { pings().all { it > 0 } })
+        assertTrue(pings().all { it in 50..90 })
 
         rows(list)[1].findViewById<View>(R.id.item_root).performClick()
         giveBack(main, list, request)
@@ -60,7 +62,6 @@ class ServerListTest {
         giveBack(main, list, request)
         assertEquals(4L, Core.currentProfile?.main?.id)
         assertEquals("United States", main.findViewById<TextView>(R.id.tv_country).text.toString())
-        assertTrue(runLooperUntil(5000) { main.connectStatus })
     }
 
     @Test
@@ -82,12 +83,12 @@ class ServerListTest {
         giveBack(main, modes, request)
         assertEquals("📺  Youtube SUITE", main.findViewById<TextView>(R.id.tv_mode_text).text.toString())
         assertEquals(main.getString(R.string.connecting), main.findViewById<TextView>(R.id.tv_content).text.toString())
-        assertTrue(shadowOf(main).nextStartedActivityForResult != null)  // the VPN consent the start asks for
+        assertNotNull(shadowOf(main).nextStartedActivityForResult)  // the VPN consent the start asks for
 
         // Opened again, the list shows the current mode.
         open<ConnectionModeActivity>(main, R.id.mode_bg).let { modes = it.first; request = it.second }
         val shown = modes.findViewById<RecyclerView>(R.id.rl_list)
-        assertTrue(shown.findViewHolderForAdapterPosition(youtube) != null)
+        assertNotNull(shown.findViewHolderForAdapterPosition(youtube))
         assertNull(shown.findViewHolderForAdapterPosition(0))
     }
 

@@ -64,7 +64,7 @@ class StartApp {
             tap(shown.last().first, tap)
             runLooperUntil(tap.substringAfter('+', "2500").toLong())
             intent = shadowOf(app).nextStartedActivity
-            if (shown.last().first.isFinishing && shown.size > 1) {  // back to the screen below, with the result
+            if (intent == null && shown.last().first.isFinishing && shown.size > 1) {  // back below, with the result
                 val (child, started) = shown.removeLast()
                 shadowOf(shown.last().first).receiveResult(started, shadowOf(child).resultCode, shadowOf(child).resultIntent)
                 runLooperUntil(2500)
