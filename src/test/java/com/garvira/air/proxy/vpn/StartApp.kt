@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import com.garvira.air.proxy.vpn.utils.MMKVManager
 import java.io.File
 import org.junit.Test
@@ -18,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 
 /**
@@ -31,6 +33,7 @@ import stubs.server.StubServer
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 class StartApp {
+    private var toast: Toast? = null
 
     @Test
     fun start() {
@@ -43,6 +46,11 @@ class StartApp {
         val taps = ArrayDeque(System.getProperty("start.taps", "").split(',').filter { it.isNotBlank() })
         while (screen < 20) {
             while (intent != null && screen < 20) {
+                if (intent.component == null && intent.action != null) {  // another app: a browser, the store
+                    println("== another app opens: ${intent.action} ${intent.data}")
+                    intent = shadowOf(app).nextStartedActivity
+                    continue
+                }
                 if (intent.component == null) {  // the system's VPN consent screen: the person answers it
                     val ok = System.getProperty("start.vpnConsent") != "deny"
                     println("== system screen $intent answered ${if (ok) "OK" else "Cancel"}")
@@ -64,8 +72,10 @@ class StartApp {
             tap(shown.last().first, tap)
             runLooperUntil(tap.substringAfter('+', "2500").toLong())
             intent = shadowOf(app).nextStartedActivity
-            if (intent == null && shown.last().first.isFinishing && shown.size > 1) {  // back below, with the result
+            if (intent == null && shown.last().first.isFinishing) {  // back below, with the result
                 val (child, started) = shown.removeLast()
+                shown.removeAll { it.first.isFinishing }
+                if (shown.isEmpty()) { println("== the app has closed"); break }
                 shadowOf(shown.last().first).receiveResult(started, shadowOf(child).resultCode, shadowOf(child).resultIntent)
                 runLooperUntil(2500)
                 intent = shadowOf(app).nextStartedActivity
@@ -89,6 +99,7 @@ class StartApp {
     private fun show(root: View, name: String) {
         println("== screen $name")
         texts(root).forEach { println("   $it") }
+        ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let { toast = it; println("   toast: ${ShadowToast.getTextOfLatestToast()}") }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File("target/screens/$name.png")
