@@ -1,7 +1,11 @@
 package com.garvira.air.proxy.vpn
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.os.Bundle
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -18,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
@@ -27,7 +32,8 @@ import stubs.server.StubServer
  * comes up, Robolectric has created App from the manifest, the launcher intent goes to its activity, the main
  * looper runs in step with real time, and each activity shown is printed with its visible texts and saved as a PNG.
  * -Dstart.taps=id,id+ms,… then taps those views in turn (a person's input) and shows what each tap leads to; the
- * system's VPN consent screen is answered OK, or Cancel with -Dstart.vpnConsent=deny.
+ * system's VPN consent screen is answered OK, or Cancel with -Dstart.vpnConsent=deny. "home" leaves the app and
+ * comes back; "tasker-on-ID" / "tasker-off" fire the Tasker/Locale setting as Tasker would.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,10 +45,16 @@ class StartApp {
     fun start() {
         StubServer.start()
         val app = RuntimeEnvironment.getApplication()
+        // Android creates the manifest's content providers (here the process-lifecycle initializer); Robolectric does not.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
         if (System.getProperty("start.newUser") == "false") MMKVManager.newUserLogin = false
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var screen = 0
         val shown = ArrayList<Pair<Activity, Intent>>()
+        val controllers = HashMap<Activity, ActivityController<*>>()
         val taps = ArrayDeque(System.getProperty("start.taps", "").split(',').filter { it.isNotBlank() })
         while (screen < 20) {
             while (intent != null && screen < 20) {
@@ -60,16 +72,48 @@ class StartApp {
                     intent = shadowOf(app).nextStartedActivity
                     continue
                 }
+                val running = shown.firstOrNull { it.first.javaClass.name == intent!!.component!!.className && !it.first.isFinishing }
+                if (running != null && app.packageManager.getActivityInfo(intent.component!!, 0).launchMode ==
+                    ActivityInfo.LAUNCH_SINGLE_TASK) {  // Android brings the running one back, closing those above
+                    shown.subList(shown.indexOf(running) + 1, shown.size).onEach { it.first.finish() }.clear()
+                    controllers[running.first]!!.pause().stop().newIntent(intent).restart().resume()
+                    runLooperUntil(2500)
+                    show(running.first, ++screen)
+                    intent = shadowOf(app).nextStartedActivity
+                    continue
+                }
                 @Suppress("UNCHECKED_CAST")
                 val type = Class.forName(intent.component!!.className) as Class<Activity>
-                val activity = Robolectric.buildActivity(type, intent).setup().get()
+                val controller = Robolectric.buildActivity(type, intent).setup()
+                val activity = controller.get()
+                controllers[activity] = controller
                 shown.add(activity to intent)
                 runLooperUntil(2500)
                 show(activity, ++screen)
                 intent = shadowOf(app).nextStartedActivity
             }
+            // The host destroys finished screens.
+            controllers.filterKeys { it.isFinishing && !it.isDestroyed }.values.forEach { it.pause().stop().destroy() }
             val tap = taps.removeFirstOrNull() ?: break
-            tap(shown.last().first, tap)
+            val name = tap.substringBefore('+')
+            when {
+                name == "home" -> {  // leaves the app, then comes back to the screen on top
+                    println("== home, then back to the app")
+                    controllers.filterKeys { !it.isDestroyed }.values.forEach { it.pause().stop() }
+                    runLooperUntil(1500)
+                    controllers[shown.last().first]!!.restart().resume()
+                }
+                name.startsWith("tasker-") -> {  // Tasker/Locale fires the plug-in's setting: tasker-on-ID, tasker-off
+                    val bundle = Bundle().apply {
+                        putBoolean("switch_on", name.startsWith("tasker-on"))
+                        name.substringAfter("tasker-on-", "").toLongOrNull()?.let { putLong("profile_id", it) }
+                    }
+                    println("== Tasker fires $bundle")
+                    app.sendBroadcast(Intent("com.twofortyfouram.locale.intent.action.FIRE_SETTING")
+                        .setPackage(app.packageName).putExtra("com.twofortyfouram.locale.intent.extra.BUNDLE", bundle))
+                }
+                else -> tap(shown.last().first, tap)
+            }
             runLooperUntil(tap.substringAfter('+', "2500").toLong())
             intent = shadowOf(app).nextStartedActivity
             if (intent == null && shown.last().first.isFinishing) {  // back below, with the result
@@ -81,7 +125,7 @@ class StartApp {
                 intent = shadowOf(app).nextStartedActivity
             }
             show(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
-                ?: shown.last().first.window.decorView, "${++screen}-after-${tap.substringBefore('+')}")
+                ?: shown.last().first.window.decorView, "${++screen}-after-$name")
         }
     }
 
