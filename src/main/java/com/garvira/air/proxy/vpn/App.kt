@@ -34,6 +34,7 @@ import com.garvira.air.proxy.vpn.utils.MMKVManager
 import com.garvira.air.proxy.vpn.utils.SystemUtils
 import com.tencent.mmkv.MMKV
 import java.util.concurrent.ConcurrentLinkedDeque
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import timber.log.Timber
 
@@ -269,7 +270,7 @@ openMethod = true
     private var interPool = ConcurrentLinkedDeque<Any>() //持有广告队列实例
 
     private var billingProductList =
-        ArrayList<ProductDetails>() //prepare的productlist
+        CopyOnWriteArrayList<ProductDetails>() //prepare的productlist
 
     var isFirstConnect = true //第一次连接
 
@@ -294,8 +295,10 @@ openMethod = true
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                MMKVManager.saveString(SystemUtils.getAdvertisingId(this), "deviceid")
             }
         }
+        singleExecutor.shutdown()
     }
 
     private fun getWindowSize() {

@@ -259,12 +259,14 @@ class ConnectReportFragment : Fragment() {
         val adLoader = AdLoader.Builder(App.instance, adMobNativeAdUnitId)
             .forNativeAd { ad: NativeAd ->
                 Timber.tag(TAG).d("function name: forNativeAd")
-                // An ad delivered after the fragment is detached is neither stored nor shown; only
-                // the flag is set.
+                // An ad delivered after the fragment is detached is neither stored nor shown, only
+                // destroyed; the flag is set.
                 if (isDetached) {
                     isNativeAdShowFailed = true
+                    ad.destroy()
                     return@forNativeAd
                 }
+                adMobNativeAd?.destroy()
                 adMobNativeAd = ad
                 showNativeAd()
             }

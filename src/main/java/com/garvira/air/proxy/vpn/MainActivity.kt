@@ -444,10 +444,10 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
                 lastClickTime = System.currentTimeMillis()
                 SystemUtils.scale2Anim(startBtn)
                 if (connectStatus) {
-                    if (isClickStart) {
-                        // The disconnect dialog opens only while the disconnect ad may still show.
-                        if (isDisconnectXAdCanShow)
-                            showDisconnectDialog()
+                    // The disconnect dialog opens only while the disconnect ad may still show; after
+                    // an earlier disconnect ad failed or timed out, the VPN stops at once.
+                    if (isClickStart && isDisconnectXAdCanShow) {
+                        showDisconnectDialog()
                     } else
                         Core.stopService()
                 } else {
@@ -1073,6 +1073,8 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
         ssConnection.disconnect(this)
         exec?.shutdownNow()
         handler.removeCallbacksAndMessages(null)
+        adMobNativeAdMain?.destroy()
+        rTimer?.cancel()
         Timber.tag(TAG).e("onDestroy")
     }
 
@@ -1198,10 +1200,12 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
             recLen = 30 * 60.toLong()
         isStop = false
         if (!isStop) {
+            // A worker still sleeping from the last connection would tick along with the new one.
+            exec?.shutdownNow()
             exec = Executors.newCachedThreadPool() //线程池
             exec!!.execute {
                 Timber.tag("vpnLink").i("isStop:" + isStop)
-                // The loop exits when isStop turns true, or when shutdownNow in onDestroy
+                // The loop exits when isStop turns true, or when shutdownNow (onDestroy, the next countdown)
                 // interrupts the sleep and the exception breaks out.
                 while (!isStop) {
                     try {
@@ -1425,11 +1429,11 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
             pingText.text = StringBuilder("$ms ms")
             downloadText.text = Formatter.formatFileSize(
                 this@MainActivity,
-                stats.txRate
+                stats.rxRate
             )
             uploadText.text = Formatter.formatFileSize(
                 this@MainActivity,
-                stats.rxRate
+                stats.txRate
             )
 
             // The report page is updated only while it is added and visible.
@@ -1577,6 +1581,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
      * 返回
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event)
         val curr = System.currentTimeMillis()
         if (drawerBool) {
             drawerBool = false
@@ -1847,6 +1852,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
                     return@forNativeAd
                 }
                 Timber.tag(TAG).d("NativeAdMain loaded!")
+                adMobNativeAdMain?.destroy()
                 adMobNativeAdMain = nativeAd
                 val nativeAdView = makeAdMobNativeAdMainView(nativeAd)
                 if (nativeAdView == null) {

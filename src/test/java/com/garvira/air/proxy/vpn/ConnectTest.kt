@@ -86,6 +86,15 @@ class ConnectTest {
         assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.tv_timer_group).visibility)
         assertTrue(report(main).isVisible)
         assertEquals(main.getString(R.string.label_disconnected), report(main).requireView().findViewById<TextView>(R.id.iv_con_status).text.toString())
+
+        // After a disconnect whose ad failed to load, the next tap while connected stops the VPN at once.
+        runLooperUntil(5000)
+        connect(main)
+        main.isDisconnectXAdCanShow = false
+        runLooperUntil(5000)
+        main.startBg.performClick()
+        assertTrue(runLooperUntil(3000) { !main.connectStatus })
+        assertEquals(BaseService.State.Stopped, main.serviceState)
     }
 
     @Test

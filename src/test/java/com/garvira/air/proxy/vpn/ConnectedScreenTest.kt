@@ -112,13 +112,13 @@ class ConnectedScreenTest {
         val callback = ReflectionHelpers.getField<ShadowsocksConnection.Callback>(main, "shadowSocksCallback")
         fun size(bytes: Long) = Formatter.formatFileSize(main, bytes)
         callback.trafficUpdated(1, TrafficStats(2048, 1024, 4096, 8192))  // the mistake: before the report page exists
-        assertEquals(size(2048), text(main.window.decorView, R.id.tv_download_top))
+        assertEquals(size(1024), text(main.window.decorView, R.id.tv_download_top))  // received is download
         connect(main)
         callback.trafficUpdated(1, TrafficStats(1536, 512, 3_000_000, 7_000_000))
         val ping = text(main.window.decorView, R.id.tv_ping_top)
         assertTrue(ping, ping.matches(Regex("\\d+ ms")) && ping.substringBefore(' ').toInt() in 20..50)
-        assertEquals(size(1536), text(main.window.decorView, R.id.tv_download_top))
-        assertEquals(size(512), text(main.window.decorView, R.id.tv_upload_top))
+        assertEquals(size(512), text(main.window.decorView, R.id.tv_download_top))
+        assertEquals(size(1536), text(main.window.decorView, R.id.tv_upload_top))
         val root = report(main).requireView()
         assertEquals(size(3_000_000), text(root, R.id.tx))
         assertEquals(size(7_000_000), text(root, R.id.rx))

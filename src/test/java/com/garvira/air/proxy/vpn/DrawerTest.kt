@@ -2,6 +2,7 @@ package com.garvira.air.proxy.vpn
 
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RatingBar
@@ -55,6 +56,8 @@ class DrawerTest {
         // Frames follow the looper's clock: the stopped screen's endless animation would otherwise run it ahead.
         ShadowChoreographer.setPaused(true)
         val main = openMain()
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))  // not Back: main stays
+        assertFalse(main.isFinishing)
         connect(main)
         ShadowVpnService.setPrepareResult(null)  // the VPN consent stays given
         val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)

@@ -4,6 +4,8 @@ import android.os.Looper
 import android.view.View
 import com.garvira.air.proxy.vpn.activity.LeadActivity
 import com.garvira.air.proxy.vpn.activity.SplashActivity
+import com.garvira.air.proxy.vpn.ad.AdsManager
+import com.garvira.air.proxy.vpn.utils.EventUtil
 import com.garvira.air.proxy.vpn.utils.MMKVManager
 import com.github.shadowsocks.bean.HostListBean
 import com.github.shadowsocks.database.ProfileManager
@@ -75,6 +77,10 @@ class LaunchTest {
         assertEquals(servers.map { it["host"].asString }, ProfileManager.getAllProfiles()!!.map { it.host })
         assertEquals(hosts, MMKVManager.readString("host_list", ""))
         assertEquals("127.0.0.1", MMKVManager.realIpAddress)
+        // Remote config: each timeout is stored under its own key.
+        val remote = JsonParser.parseString(data("remote_config")).asJsonObject
+        assertTrue(runLooperUntil(5000) { MMKVManager.timeOutIntDisconnect == remote["int_disconnect_timeout"].asLong })
+        assertEquals(remote["reward_server_timeout"].asLong, MMKVManager.timeOutRewardServer)
     }
 
     @Test
@@ -124,6 +130,7 @@ class LaunchTest {
         withApiUrl(noApi) { openMain() }
         assertFalse("link_time_base" in MMKVManager)
         assertEquals(1800L, MMKVManager.linkTime)
+        EventUtil.onInterstitialAdLoaded(AdsManager.adMobXAdAfterConnectedUnitId)  // its IP lookup leaves the API's URL set again
         openMain()
         runLooperUntil(5000) { "link_time_base" in MMKVManager }
         for (key in timeout.keySet()) {

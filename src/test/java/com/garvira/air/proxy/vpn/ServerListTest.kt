@@ -101,6 +101,12 @@ class ServerListTest {
         assertEquals(listOf(3L, 7L, 6L, 8L, 4L, 1L, 2L, 5L, 9L), list.dataList.map { it.id })
         assertEquals(listOf(8L), list.dataList.filter { it.itemIsClick }.map { it.id })
         assertTrue(list.dataList.all { it.vip == 0 })  // nothing is paid while disconnected
+
+        // With no servers, "Fastest server" has nothing to pick and the list stays open.
+        ProfileManager.updateAllProfile(servers())
+        val empty = Robolectric.buildActivity(ConfigListActivity::class.java).setup().get()
+        empty.findViewById<View>(R.id.tv_fast_server).performClick()
+        assertFalse(empty.isFinishing)
     }
 
     /** Servers with ids 1, 2, … and these country codes, read as the app reads its server list. */

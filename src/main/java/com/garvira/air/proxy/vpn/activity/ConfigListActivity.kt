@@ -133,6 +133,8 @@ class ConfigListActivity : BaseActivity() {
 
         // search and check fast server
         fastServer.setOnClickListener {
+            // With no servers there is nothing to pick, not even the fallback below.
+            if (dataList.isEmpty()) return@setOnClickListener
             try {
                 // fastPosition stays 0 when no profile has the chosen code, so the first item is
                 // returned. With several matches, the last one seen wins.
@@ -253,6 +255,9 @@ class ConfigListActivity : BaseActivity() {
             }
             rTimer = null
             rTimes = 0
+            // A new wait starts outside the timed-out state of an earlier one, even while the
+            // earlier request is still pending and no new load clears it.
+            isRequestRewardedAdTimeOut = false
             // Polls once a second after a 2 s start delay. If an ad arrives in time, polling just
             // stops, because onAdLoaded shows the ad itself. Past timeOutRewardServer ticks it
             // gives up; with a limit of 10, that happens about 12 s after the tap.
@@ -424,6 +429,7 @@ class ConfigListActivity : BaseActivity() {
         super.onDestroy()
         // The reward unlocks items only for this activity instance.
         isEarnedReward = false
+        rTimer?.cancel()
     }
 
     inner class ViewHandler : Handler(Looper.getMainLooper()) {

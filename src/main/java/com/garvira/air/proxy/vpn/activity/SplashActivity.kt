@@ -288,11 +288,8 @@ class SplashActivity() : BaseActivity() {
                             val referrerUrl: String = response.installReferrer
                             // 保存referrerUrl
                             MMKVManager.saveString(referrerUrl, "install_referrer")
-                            // The connection is ended only once the referrer has been read and
-                            // saved.
-                            referrerClient.endConnection()
                         } catch (e: Exception) {
-                            showSplashX()
+                            EventUtil.recordException(e)
                         }
                     }
 
@@ -304,6 +301,8 @@ class SplashActivity() : BaseActivity() {
                         // Connection couldn't be established
                     }
                 }
+                // The connection is ended whatever the answer, once the referrer was read if it could be.
+                referrerClient.endConnection()
             }
 
             override fun onInstallReferrerServiceDisconnected() {

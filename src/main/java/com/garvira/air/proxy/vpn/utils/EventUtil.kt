@@ -136,9 +136,6 @@ object EventUtil {
         onAdLoaded(unitId, "int")
     }
 
-    /**
-     * Unlike the other ad helpers, this one never calls HttpEngine.setBASEUrl after the lookup.
-     */
     private fun onAdLoaded(unitId: String, adType: String) {
         val bundle = Bundle()
         bundle.putString("unit_id", unitId)
@@ -161,6 +158,7 @@ object EventUtil {
                 Timber.tag("ad_load").d("onError: $message")
             }
         })
+        HttpEngine.setBASEUrl()
     }
 
 

@@ -57,6 +57,7 @@ object SystemUtils {
         cal[Calendar.HOUR_OF_DAY] = 0
         cal[Calendar.MINUTE] = 0
         cal[Calendar.SECOND] = 0
+        cal[Calendar.MILLISECOND] = 0
         return cal.timeInMillis
     }
 
@@ -271,7 +272,7 @@ object SystemUtils {
         try {
             WaitDialog.dismiss()
         } catch (e: NullPointerException) {
-            Timber.tag("error").i(e.printStackTrace().toString())
+            Timber.tag("error").i(e)
         }
     }
 
