@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 3, 4, 13, 17 and 19: connecting, disconnecting, the connection test's outcomes, events, refused permission. */
+/** Connecting, disconnecting, the connection test's outcomes, events, refused permission. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectTest {
 

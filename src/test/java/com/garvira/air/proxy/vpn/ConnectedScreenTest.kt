@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
-/** The connected screen: add time, countdown, report page, traffic readouts and native ads (jobs 8, 9, 10, 14, 20). */
+/** The connected screen: add time, countdown, report page, traffic readouts and native ads. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectedScreenTest {
 
@@ -33,7 +33,7 @@ class ConnectedScreenTest {
 
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
-    /** Job 8: the rewarded ad adds an hour and starts the button's 5-minute cooldown; a double tap earns it once. */
+    /** The rewarded ad adds an hour and starts the button's 5-minute cooldown; a double tap earns it once. */
     @Test
     fun addTime() {
         val main = openMain()
@@ -43,7 +43,7 @@ class ConnectedScreenTest {
         val button = main.findViewById<TextView>(R.id.speed_120)
         val before = main.recLen
         button.performClick()
-        button.performClick()  // the mistake: a double tap
+        button.performClick()  // a double tap
         assertTrue(runLooperUntil(9000) { !button.isEnabled })
         runLooperUntil(500)
         assertTrue("${main.recLen} after $before", main.recLen in before + 3500..before + 3600)
@@ -56,7 +56,7 @@ class ConnectedScreenTest {
         assertEquals("+120 min", button.text.toString())
     }
 
-    /** Job 9: ticks each second on main and the report page, stops the VPN at 0; the next one starts from 30 min. */
+    /** Ticks each second on main and the report page, stops the VPN at 0; the next one starts from 30 min. */
     @Test
     fun countdown() {
         val main = openMain()
@@ -69,18 +69,18 @@ class ConnectedScreenTest {
         assertTrue(runLooperUntil(4000) { !main.connectStatus })
         assertFalse(App.instance.isConnected)
         assertEquals("Tap to connect", text(main.window.decorView, R.id.tv_content))
-        assertEquals(0L, MMKVManager.linkTime)  // the mistake: a time that has run out is stored
+        assertEquals(0L, MMKVManager.linkTime)  // a time that has run out is stored
         connect(main)  // more than 5 s after the first tap, so past the double-tap guard
         assertTrue("${main.recLen}", main.recLen in 1790L..1800L)
     }
 
-    /** Job 10: status, country, IP, location and time left; Back hides the page, Change server opens the list. */
+    /** Status, country, IP, location and time left; Back hides the page, Change server opens the list. */
     @Test
     fun reportPage() {
         val main = openMain()
         // ToastUtil drops a toast within 2.8 s of its last one, which may be an earlier test's.
         ReflectionHelpers.setStaticField(ToastUtil::class.java, "lastTime", -2800L)
-        main.findViewById<View>(R.id.iv_client_list).performClick()  // the mistake: the report before connecting
+        main.findViewById<View>(R.id.iv_client_list).performClick()  // the report before connecting
         assertEquals("Please connect first", ShadowToast.getTextOfLatestToast())
         assertTrue(main.supportFragmentManager.fragments.none { it is ConnectReportFragment })
         connect(main)
@@ -105,13 +105,13 @@ class ConnectedScreenTest {
         assertTrue(page.isHidden)
     }
 
-    /** Job 14: a traffic update shows ping, download and upload on main, totals and rates on the report page. */
+    /** A traffic update shows ping, download and upload on main, totals and rates on the report page. */
     @Test
     fun trafficReadouts() {
         val main = openMain()
         val callback = ReflectionHelpers.getField<ShadowsocksConnection.Callback>(main, "shadowSocksCallback")
         fun size(bytes: Long) = Formatter.formatFileSize(main, bytes)
-        callback.trafficUpdated(1, TrafficStats(2048, 1024, 4096, 8192))  // the mistake: before the report page exists
+        callback.trafficUpdated(1, TrafficStats(2048, 1024, 4096, 8192))  // before the report page exists
         assertEquals(size(1024), text(main.window.decorView, R.id.tv_download_top))  // received is download
         connect(main)
         callback.trafficUpdated(1, TrafficStats(1536, 512, 3_000_000, 7_000_000))
@@ -126,12 +126,12 @@ class ConnectedScreenTest {
         assertEquals(size(512) + "/s", text(root, R.id.rxRate))
     }
 
-    /** Job 20: the report page shows its native ad, and main shows one once the page is hidden. */
+    /** The report page shows its native ad, and main shows one once the page is hidden. */
     @Test
     fun nativeAds() {
         val main = openMain()
         val container = main.findViewById<ViewGroup>(R.id.layout_native_ad_container)
-        assertEquals(View.GONE, container.visibility)  // the mistake: no ad is asked for while disconnected
+        assertEquals(View.GONE, container.visibility)  // no ad is asked for while disconnected
         connect(main)
         val root = report(main).requireView()
         val pageAds = root.findViewById<ViewGroup>(R.id.layout_native_ad_container)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
 
-/** Jobs 7 (routing dialog) and 11 (drawer). */
+/** The routing dialog and the drawer. */
 @RunWith(RobolectricTestRunner::class)
 class DrawerTest {
 

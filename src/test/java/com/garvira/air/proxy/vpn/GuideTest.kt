@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 2: the guide's four pages, the privacy link, and leaving it for the main screen. */
+/** The guide's four pages, the privacy link, and leaving it for the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class GuideTest {
 
@@ -48,7 +48,7 @@ class GuideTest {
         assertFalse(MMKVManager.newUserLogin)
         assertTrue(lead.isFinishing)
 
-        // Harmless mistake: skipping on the first page leaves the guide the same way.
+        // Skipping on the first page leaves the guide the same way.
         MMKVManager.newUserLogin = true
         val skipped = Robolectric.buildActivity(LeadActivity::class.java).setup().get()
         skipped.findViewById<View>(R.id.tv_lead_skip).performClick()

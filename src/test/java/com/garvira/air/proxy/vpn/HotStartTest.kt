@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** Job 16: back in the foreground while connected, the splash shows its interstitial, then main. */
+/** Back in the foreground while connected, the splash shows its interstitial, then main. */
 @RunWith(RobolectricTestRunner::class)
 class HotStartTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -38,7 +38,7 @@ class HotStartTest {
     @Test
     fun hotStart_whileConnected_splashShowsInterstitialThenMain() {
         val main = openMain()
-        // Harmless mistake: back in the foreground without a connection, nothing opens.
+        // Back in the foreground without a connection, nothing opens.
         backAndForth()
         assertNull(shadowOf(app).nextStartedActivity)
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.ConfigCipher
 import stubs.server.StubServer
 
-/** Jobs 1 (launch), 18 (restricted region), 21 (server timeouts) and the config / host-list rules of a launch. */
+/** Launch, the restricted region, server timeouts and the config / host-list rules of a launch. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -62,7 +62,7 @@ class LaunchTest {
     @Test
     fun launch_newUserToGuide_returningUserToMain_storesIpProfilesHosts() {
         StubServer.start()
-        // Harmless mistake: the config server gives no config, so the built-in list is used.
+        // The config server gives no config, so the built-in list is used.
         withApiUrl(noApi) {
             assertEquals(LeadActivity::class.java.name, launch())
             val builtIn = Robolectric.buildActivity(LeadActivity::class.java).setup().get().addLocalProfile(PluginList.discard)!!
@@ -106,7 +106,7 @@ class LaunchTest {
             override fun checkExit(status: Int) = throw SecurityException("exit $status")
         })
         try {
-            // Harmless mistake: a neighbouring zone is not restricted, the main screen is set up.
+            // A neighbouring zone is not restricted, the main screen is set up.
             TimeZone.setDefault(TimeZone.getTimeZone("Asia/Hong_Kong"))
             assertTrue(openMain().findViewById<View>(R.id.iv_circle_alpha).hasOnClickListeners())
             TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"))
@@ -126,7 +126,7 @@ class LaunchTest {
     @Test
     fun serverTimeouts_storedFromAdConfigs() {
         val timeout = JsonParser.parseString(data("ad_configs")).asJsonObject["data"].asJsonObject["timeout"].asJsonObject
-        // Harmless mistake: no ad_configs reply, nothing is stored and the countdown keeps its 1800 s default.
+        // No ad_configs reply, nothing is stored and the countdown keeps its 1800 s default.
         withApiUrl(noApi) { openMain() }
         assertFalse("link_time_base" in MMKVManager)
         assertEquals(1800L, MMKVManager.linkTime)

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 5 (server list) and 6 (connection mode), and the server list's order. */
+/** The server list, the connection mode, and the server list's order. */
 @RunWith(RobolectricTestRunner::class)
 class ServerListTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 15: the Tasker / Locale action, and the rules of its settings bundle. */
+/** The Tasker / Locale action, and the rules of its settings bundle. */
 @RunWith(RobolectricTestRunner::class)
 class TaskerTest {
     private fun fire(bundle: Bundle?) = Intent("com.twofortyfouram.locale.intent.action.FIRE_SETTING")
@@ -29,7 +29,7 @@ class TaskerTest {
         app.sendBroadcast(fire(bundleOf("switch_on" to true, "profile_id" to id)))
         assertTrue(runLooperUntil(5000) { main.serviceState == BaseService.State.Connected })
         assertEquals(id, Core.currentProfile?.main?.id)
-        // Harmless mistake: an unknown profile leaves the running one as it is.
+        // An unknown profile leaves the running one as it is.
         app.sendBroadcast(fire(bundleOf("switch_on" to true, "profile_id" to 999L)))
         runLooperUntil(500)
         assertEquals(id, Core.currentProfile?.main?.id)

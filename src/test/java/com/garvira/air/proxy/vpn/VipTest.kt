@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** Job 12 (VIP screen) and its per-month price split. */
+/** The VIP screen and its per-month price split. */
 @RunWith(RobolectricTestRunner::class)
 class VipTest {
 
