@@ -7,6 +7,6 @@ class ADInterstitialBean {
      * Must be assigned before the first read, or access throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var x:InterstitialAd
+    lateinit var interstitialAd:InterstitialAd
     var cpmInfo:Int = 0
 }

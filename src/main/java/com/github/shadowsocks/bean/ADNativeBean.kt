@@ -7,6 +7,6 @@ class ADNativeBean {
      * Reading this before assignment throws UninitializedPropertyAccessException; lateinit allows
      * no default.
      */
-    lateinit var n:NativeAd
+    lateinit var nativeAd:NativeAd
     var cpmInfo:Int = 0
 }

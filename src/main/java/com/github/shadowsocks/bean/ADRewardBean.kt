@@ -7,6 +7,6 @@ class ADRewardBean {
      * lateinit: assign before any read, otherwise access throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var r:RewardedAd
+    lateinit var rewardedAd:RewardedAd
     var cpmInfo:Int = 0
 }

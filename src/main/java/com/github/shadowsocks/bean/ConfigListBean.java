@@ -21,7 +21,7 @@ public final class ConfigListBean extends ArrayList<ConfigBean> {
     }
 
     public boolean contains(ConfigBean bean) {
-        return super.contains((Object)bean);
+        return super.contains(bean);
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class ConfigListBean extends ArrayList<ConfigBean> {
     }
 
     public int indexOf(ConfigBean bean) {
-        return super.indexOf((Object)bean);
+        return super.indexOf(bean);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class ConfigListBean extends ArrayList<ConfigBean> {
     }
 
     public int lastIndexOf(ConfigBean bean) {
-        return super.lastIndexOf((Object)bean);
+        return super.lastIndexOf(bean);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class ConfigListBean extends ArrayList<ConfigBean> {
     }
 
     public boolean remove(ConfigBean bean) {
-        return super.remove((Object)bean);
+        return super.remove(bean);
     }
 
     @Override

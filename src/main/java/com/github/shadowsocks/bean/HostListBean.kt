@@ -6,11 +6,11 @@ class HostListBean : BaseBean(){
     override fun toString(): String {
         // Each entry gets a leading comma, so [a, b] gives ",a,b".
         return  if (data.isNotEmpty()){
-            var str = StringBuilder()
-            for (i in data) {
-                str.append(",$i")
+            var builder = StringBuilder()
+            for (host in data) {
+                builder.append(",$host")
             }
-            str.toString()
+            builder.toString()
         }else{
             ""
         }
