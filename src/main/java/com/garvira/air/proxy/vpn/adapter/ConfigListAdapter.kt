@@ -58,20 +58,20 @@ class ConfigListAdapter(private val context: Context, private val isPurchase: Bo
      * Order matters: an ad profile is an ad row even if its name matches a header. Header rows are
      * recognised by a name equal to the localized free or VIP string.
      */
-    override fun getItemViewType(i: Int): Int = when {
-        (profiles[i] as Profile).isAd -> TYPE_AD
+    override fun getItemViewType(position: Int): Int = when {
+        (profiles[position] as Profile).isAd -> TYPE_AD
 
 
-        (profiles[i] as Profile).name == context.getString(R.string.free) -> TYPE_FREE
+        (profiles[position] as Profile).name == context.getString(R.string.free) -> TYPE_FREE
 
 
-        (profiles[i] as Profile).name == context.getString(R.string.navigation_drawer_menu_vip) -> TYPE_VIP
+        (profiles[position] as Profile).name == context.getString(R.string.navigation_drawer_menu_vip) -> TYPE_VIP
 
         else -> TYPE_CONTENT
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder = when (i) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
 
 
         TYPE_FREE, TYPE_VIP -> {
@@ -98,18 +98,18 @@ class ConfigListAdapter(private val context: Context, private val isPurchase: Bo
     }
 
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         when (viewHolder) {
 
             is TextViewHolder -> {
-                viewHolder.text.text = (profiles[i] as Profile).name
+                viewHolder.text.text = (profiles[position] as Profile).name
             }
 
             is MyViewHolder -> {
                 // For vip == 1 rows, a purchase hides the lock, ad tag and limited-free badge. An
                 // earned reward hides the lock and ad tag but keeps the badge. Otherwise the lock
                 // shows with both. Non-VIP rows hide all four.
-                if ((profiles[i] as Profile).vip == 1) {
+                if ((profiles[position] as Profile).vip == 1) {
                     viewHolder.adTag.visibility = View.VISIBLE
                     viewHolder.limitedFree.visibility = View.VISIBLE
                     viewHolder.vip.visibility = View.INVISIBLE
@@ -136,17 +136,17 @@ class ConfigListAdapter(private val context: Context, private val isPurchase: Bo
 
                 // A null countryCode falls back to the United States for both the name and the
                 // flag.
-                viewHolder.country.text = SystemUtils.getCountryName((profiles[i] as Profile).countryCode
+                viewHolder.country.text = SystemUtils.getCountryName((profiles[position] as Profile).countryCode
                         ?: context.getString(R.string.label_united_states))
 
-                viewHolder.flag.setImageResource(SystemUtils.getCountryImage((profiles[i] as Profile).countryCode
+                viewHolder.flag.setImageResource(SystemUtils.getCountryImage((profiles[position] as Profile).countryCode
                         ?: "US"))
 
                 // Colour bands: 1–99 uses color_01A34C, 100–150 color_ms_1, 151 and up color_ms_2.
                 // Zero or negative hides the text. For example, 120 shows "120 ms" in color_ms_1.
-                val status = (profiles[i] as Profile).status
+                val status = (profiles[position] as Profile).status
 
-                viewHolder.status.text = StringBuilder(status.toString() + " ms")
+                viewHolder.status.text = status.toString() + " ms"
                 when (status) {
 
                     in 1..99 -> {
@@ -171,7 +171,7 @@ class ConfigListAdapter(private val context: Context, private val isPurchase: Bo
 
                 // Both branches set the radio and the background, so a recycled view never keeps
                 // an earlier selection.
-                if ((profiles[i] as Profile).itemIsClick) {
+                if ((profiles[position] as Profile).itemIsClick) {
 
                     viewHolder.radio.isSelected = true
 
@@ -187,11 +187,11 @@ class ConfigListAdapter(private val context: Context, private val isPurchase: Bo
                 // The listener must be set before any tap. The callback gets the position captured
                 // at bind time and the shown country name.
                 viewHolder.rootView.setOnClickListener { view ->
-                    mOnItemClickedListener!!.onItemClick(view, i, viewHolder.country.text.toString())
+                    mOnItemClickedListener!!.onItemClick(view, position, viewHolder.country.text.toString())
                 }
             }
 
-            is NativeViewHolder -> viewHolder.handleNativeAd((profiles[i] as Profile).nativeAdBean, "Native_Country")
+            is NativeViewHolder -> viewHolder.handleNativeAd((profiles[position] as Profile).nativeAdBean, "Native_Country")
         }
 
     }

@@ -94,9 +94,9 @@ abstract class Security {
             sig.update(signedData.getBytes());
             if (!sig.verify(signatureBytes)) {
                 Log.w("IABUtil/Security", "签名验证失败...");
-                return Boolean.valueOf(false);
+                return false;
             }
-            return Boolean.valueOf(true);
+            return true;
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         } catch (InvalidKeyException e) {
@@ -106,6 +106,6 @@ abstract class Security {
         }
         // Reached only after an invalid key or a signature error. So verify returns a non-null
         // Boolean on every path that does not throw.
-        return Boolean.valueOf(false);
+        return false;
     }
 }

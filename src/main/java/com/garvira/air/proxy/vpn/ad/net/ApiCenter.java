@@ -18,7 +18,7 @@ import retrofit2.http.POST;
  */
 public interface ApiCenter {
     @POST("ad_configs")
-    Observable<TimeOutListBean> getTimeOUt(@Header("Content-Version") String contentVersion);
+    Observable<TimeOutListBean> getTimeOut(@Header("Content-Version") String contentVersion);
 
     /**
      * Both getIpData and getLocation request the same "json" path but parse the reply into

@@ -47,12 +47,12 @@ abstract class BaseTask(private val listener: NetworkListener<BaseBean>?) {
 
     open inner class BaseObserver(private val listener: NetworkListener<BaseBean>?) : DisposableObserver<Any>() {
 
-        private lateinit var temp: BaseBean
+        private lateinit var lastBean: BaseBean
 
         /**
          * Every emitted item must be a BaseBean. Only the last one is kept for onComplete.
          */
-        override fun onNext(o: Any) = onNext(o as BaseBean)
+        override fun onNext(value: Any) = onNext(value as BaseBean)
 
         /**
          * Reports success only when the last bean's status equals "OK". Any other status goes to
@@ -61,14 +61,14 @@ abstract class BaseTask(private val listener: NetworkListener<BaseBean>?) {
         override fun onComplete() {
 
             when ("OK") {
-                temp?.status -> listener?.onSuccess(temp)
-                else -> listener?.onFailed(temp)
+                lastBean?.status -> listener?.onSuccess(lastBean)
+                else -> listener?.onFailed(lastBean)
             }
         }
 
-        open fun onNext(t: BaseBean) {
+        open fun onNext(bean: BaseBean) {
 
-            temp = t
+            lastBean = bean
         }
 
         /**

@@ -13,7 +13,7 @@ abstract class NetworkListener<T : BaseBean> {
         t.status
     }
 
-    open fun onError(s: String?) {
+    open fun onError(message: String?) {
 
     }
 }
