@@ -126,7 +126,7 @@ open class BaseActivity : AppCompatActivity() {
                     Timber.e("retrofit:data = null")
                 else {
                     // Drops the first character of the bean's string form before storing it.
-                    val list = t.toString().removeRange(0, 1).toString()
+                    val list = t.toString().removeRange(0, 1)
                     // Writes only when the list differs from the stored one.
                     if (hostList != list)
                         MMKVManager.saveString(list, "host_list")
@@ -167,9 +167,9 @@ open class BaseActivity : AppCompatActivity() {
                 if (it != 0.toByte())
                     aesLength++
             }
-            val cosArr = res.copyOf(aesLength)
+            val plainBytes = res.copyOf(aesLength)
 
-            String(cosArr)
+            String(plainBytes)
         } catch (e: Exception) {
             ""
         }
@@ -225,9 +225,9 @@ open class BaseActivity : AppCompatActivity() {
             }
 
 
-            override fun onError(t: String?) {
-                super.onError(t)
-                Timber.tag("GPS_IP").d("onError: $t")
+            override fun onError(message: String?) {
+                super.onError(message)
+                Timber.tag("GPS_IP").d("onError: $message")
             }
         })
         HttpEngine.setBASEUrl()
@@ -240,8 +240,8 @@ open class BaseActivity : AppCompatActivity() {
                 customConfig(t)
             }
 
-            override fun onError(t: String?) {
-                super.onError(t)
+            override fun onError(message: String?) {
+                super.onError(message)
                 customConfig()
             }
         })

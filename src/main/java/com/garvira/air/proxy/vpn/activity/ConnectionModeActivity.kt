@@ -32,8 +32,7 @@ class ConnectionModeActivity : BaseActivity() {
         binding.ibBack.setOnClickListener {
             finish()
         }
-        // 0 is View.VISIBLE.
-        listView.visibility = 0
+        listView.visibility = View.VISIBLE
         loadList()
     }
 
@@ -43,10 +42,10 @@ class ConnectionModeActivity : BaseActivity() {
         mAdapter = ModeListAdapter(this, isPurchase)
         listView.adapter = mAdapter
         mAdapter.setOnItemClickedListener(object : OnItemClickedListener {
-            override fun onItemClick(view: View, position: Int, obj: String) {
+            override fun onItemClick(view: View, position: Int, text: String) {
                 // An empty text is ignored and the screen stays open.
-                if (obj.isNotEmpty()) {
-                    returnMain(position, obj)
+                if (text.isNotEmpty()) {
+                    returnMain(position, text)
                 }
             }
         })
@@ -73,13 +72,13 @@ class ConnectionModeActivity : BaseActivity() {
             )
         dataList = data.toMutableList()
 
-        for (i in dataList) {
+        for (mode in dataList) {
             // The caller passes the current mode as the "text" extra. It must equal the item text
             // exactly, emoji and double space included. If nothing matches, no item is marked and
             // lastClickItemIndex stays 0.
-            if (intent.getStringExtra("text") == i.text) {
-                i.itemIsClick = true
-                lastClickItemIndex = dataList.indexOf(i)
+            if (intent.getStringExtra("text") == mode.text) {
+                mode.itemIsClick = true
+                lastClickItemIndex = dataList.indexOf(mode)
             }
         }
         //初始化列表数据
@@ -94,9 +93,9 @@ class ConnectionModeActivity : BaseActivity() {
     }
 
     //列表点击回调,并返回item
-    private fun returnMain(position: Int, obj: String) {
+    private fun returnMain(position: Int, text: String) {
         val bundle = Bundle()
-        bundle.putString("text", obj)
+        bundle.putString("text", text)
         // The caller reads the bundle under "item", then the mode under "text" inside it.
         setResult(RESULT_OK, Intent().putExtra("item", bundle))
         finish()

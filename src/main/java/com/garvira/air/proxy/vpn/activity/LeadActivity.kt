@@ -34,14 +34,14 @@ class LeadActivity : BaseActivity() {
 
     private val tvNext by lazy { binding.tvNext }
 
-    private val tvPP by lazy { binding.ppGroup }
+    private val ppGroup by lazy { binding.ppGroup }
 
     private val fragmentList = mutableListOf<Fragment>()
 
-    private val fragemnt1 by lazy { Lead1Fragment() }
-    private val fragemnt2 by lazy { Lead2Fragment() }
-    private val fragemnt3 by lazy { Lead3Fragment() }
-    private val fragemnt4 by lazy { Lead4Fragment() }
+    private val fragment1 by lazy { Lead1Fragment() }
+    private val fragment2 by lazy { Lead2Fragment() }
+    private val fragment3 by lazy { Lead3Fragment() }
+    private val fragment4 by lazy { Lead4Fragment() }
 
     private lateinit var imgs : Array<ImageView>
 
@@ -53,7 +53,7 @@ class LeadActivity : BaseActivity() {
         initView()
         addFragment()
 
-        // getPoint reads this lateinit array, so a page-selected callback arriving before this
+        // updateDots reads this lateinit array, so a page-selected callback arriving before this
         // assignment would throw.
         imgs = arrayOf(mImg1, mImg2, mImg3, mImg4)
     }
@@ -102,10 +102,10 @@ class LeadActivity : BaseActivity() {
     }
 
     private fun addFragment() {
-        fragmentList.add(fragemnt1)
-        fragmentList.add(fragemnt2)
-        fragmentList.add(fragemnt3)
-        fragmentList.add(fragemnt4)
+        fragmentList.add(fragment1)
+        fragmentList.add(fragment2)
+        fragmentList.add(fragment3)
+        fragmentList.add(fragment4)
         // 给ViewPager设置Adapter
         mVp.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getCount(): Int {
@@ -126,7 +126,7 @@ class LeadActivity : BaseActivity() {
 
             override fun onPageSelected(position: Int) {
                 // Hidden on every page first, so only page 3 shows the privacy link.
-                tvPP.visibility = INVISIBLE
+                ppGroup.visibility = INVISIBLE
                 when(position){
 
                     // onPageSelected does not run for the starting page, so initView sets this
@@ -158,12 +158,12 @@ class LeadActivity : BaseActivity() {
                         text1.text = getString(R.string.text_truly_anonymous_online)
                         text2.text = getString(R.string.text_hide_your_ip_protect_your_privacy)
 
-                        tvPP.visibility = VISIBLE
+                        ppGroup.visibility = VISIBLE
 
                     }
                 }
 
-                getPoint(position)
+                updateDots(position)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -173,7 +173,7 @@ class LeadActivity : BaseActivity() {
 
         })
     }
-    private fun getPoint(position: Int) {
+    private fun updateDots(position: Int) {
         // Dot i stands for page i; imgs and fragmentList both hold four entries.
         for (index in 0 until imgs.size){
             if (index == position){

@@ -92,10 +92,9 @@ class SplashActivity() : BaseActivity() {
         setContentView(binding.root)
 
         progressBar.visibility = View.INVISIBLE
-        val manager = MMKVManager
         // Branches are checked in order, new user, then VIP, then hot launch while connected, and
         // only one runs; the other three wait 1.5 s before leaving.
-        if (manager.newUserLogin) {
+        if (MMKVManager.newUserLogin) {
             Handler(Looper.getMainLooper()).postDelayed({
                 val intent = Intent(this, LeadActivity::class.java)
                 // The flag is read again after the delay, so the lead screen opens only if it is
@@ -105,7 +104,7 @@ class SplashActivity() : BaseActivity() {
                     finish()
                 }
             }, 1500)
-        } else if (manager.isVIPUser) {
+        } else if (MMKVManager.isVIPUser) {
             Handler(Looper.getMainLooper()).postDelayed({
                 navigate2Main()
             }, 1500)

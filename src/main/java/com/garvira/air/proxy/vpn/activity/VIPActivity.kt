@@ -46,11 +46,11 @@ class VIPActivity : BaseActivity() {
     private var isGet = true
     private var mFrom: String = ""
 
-    private val year1SD = "svp_premium_1month"
-    private val year6SD = "svp_premium_6months"
-    private val year12SD = "svp_premium_1year"
+    private val productId1Month = "svp_premium_1month"
+    private val productId6Months = "svp_premium_6months"
+    private val productId12Months = "svp_premium_1year"
 
-    private var productId: String = year12SD
+    private var productId: String = productId12Months
     private var text1: String = "1 Month VIP Plan for US$10.99 after trial ends"
     private var text6: String = "6 Months VIP Plan for US$45.99 after trial ends"
     private var text6sub: String = "Free Trial for 3 days"
@@ -75,9 +75,9 @@ class VIPActivity : BaseActivity() {
      * Falls back to a fixed USD price when product details are not loaded or carry no paid phase.
      */
     private fun getFormattedPrice1Month(): String {
-        val year1Month = App.instance.getProductDetails(year1SD)
-        if (year1Month != null) {
-            val formattedPrice = getFormattedPrice(year1Month)
+        val productDetails = App.instance.getProductDetails(productId1Month)
+        if (productDetails != null) {
+            val formattedPrice = getFormattedPrice(productDetails)
             if (formattedPrice != null) {
                 return formattedPrice
             }
@@ -86,9 +86,9 @@ class VIPActivity : BaseActivity() {
     }
 
     private fun getFormattedPrice6Month(): String {
-        val year6Month = App.instance.getProductDetails(year6SD)
-        if (year6Month != null) {
-            val formattedPrice = getFormattedPrice(year6Month)
+        val productDetails = App.instance.getProductDetails(productId6Months)
+        if (productDetails != null) {
+            val formattedPrice = getFormattedPrice(productDetails)
             if (formattedPrice != null) {
                 return formattedPrice
             }
@@ -97,9 +97,9 @@ class VIPActivity : BaseActivity() {
     }
 
     private fun getFormattedPrice12Month(): String {
-        val year12Month = App.instance.getProductDetails(year12SD)
-        if (year12Month != null) {
-            val formattedPrice = getFormattedPrice(year12Month)
+        val productDetails = App.instance.getProductDetails(productId12Months)
+        if (productDetails != null) {
+            val formattedPrice = getFormattedPrice(productDetails)
             if (formattedPrice != null) {
                 return formattedPrice
             }
@@ -114,20 +114,20 @@ class VIPActivity : BaseActivity() {
      * to "7.67". The fallback matches the $45.99 default.
      */
     private fun getPrice6PerMonth(price: String): String {
-        val hand = try {
+        val currencySymbol = try {
             price[0]
         } catch (e: Exception) {
             EventUtil.recordException(e)
             "$"
         }
-        val lastStr = try {
+        val monthlyAmount = try {
             val substring = price.substring(1)
             BigDecimal(substring).divide(BigDecimal(6), 2, RoundingMode.HALF_UP).toString()
         } catch (e: Exception) {
             EventUtil.recordException(e)
             "7.67"
         }
-        return hand.toString() + lastStr
+        return currencySymbol.toString() + monthlyAmount
     }
 
     /**
@@ -135,20 +135,20 @@ class VIPActivity : BaseActivity() {
      * places as "$5.00". That is also the fallback when parsing fails.
      */
     private fun getPrice12PerMonth(price: String): String {
-        val hand = try {
+        val currencySymbol = try {
             price[0]
         } catch (e: Exception) {
             EventUtil.recordException(e)
             "$"
         }
-        val lastStr = try {
+        val monthlyAmount = try {
             val substring = price.substring(1)
             BigDecimal(substring).divide(BigDecimal(12), 2, RoundingMode.HALF_UP).toString()
         } catch (e: Exception) {
             EventUtil.recordException(e)
             "5.00"
         }
-        return hand.toString() + lastStr
+        return currencySymbol.toString() + monthlyAmount
     }
 
     /**
@@ -202,17 +202,17 @@ class VIPActivity : BaseActivity() {
     }
 
     private var btnMonth1ClickListener = View.OnClickListener {
-        productId = year1SD
+        productId = productId1Month
         selectButtonStates(1)
     }
 
     private var btnMonth6ClickListener = View.OnClickListener {
-        productId = year6SD
+        productId = productId6Months
         selectButtonStates(6)
     }
 
     private var btnMonth12ClickListener = View.OnClickListener {
-        productId = year12SD
+        productId = productId12Months
         selectButtonStates(12)
     }
 
@@ -254,7 +254,7 @@ class VIPActivity : BaseActivity() {
             100 + drawable.getMinimumWidth(),
             drawable.getMinimumHeight()
         )
-        // Preselects the 12-month plan, matching the initial productId of year12SD.
+        // Preselects the 12-month plan, matching the initial productId.
         this.selectButtonStates(12)
         this.btnMonth1.setOnClickListener(this.btnMonth1ClickListener)
 
@@ -311,11 +311,11 @@ class VIPActivity : BaseActivity() {
         Timber.tag(TAG).d("billingResult.responseCode = ${billingResult?.responseCode}")
         Timber.tag(TAG).d("billingResult.debugMessage = ${billingResult?.debugMessage}")
         // The click event is recorded whatever response code the launch returned.
-        if (this.productId == this.year1SD) {
+        if (this.productId == this.productId1Month) {
             EventUtil.onVIPFreeTrail1MonthClicked()
-        } else if (this.productId == this.year6SD) {
+        } else if (this.productId == this.productId6Months) {
             EventUtil.onVIPFreeTrail6MonthClicked()
-        } else if (this.productId == this.year12SD) {
+        } else if (this.productId == this.productId12Months) {
             EventUtil.onVIPFreeTrail1YearClicked()
         }
     }
@@ -347,26 +347,26 @@ class VIPActivity : BaseActivity() {
      * than 1, 6 and 12 change nothing.
      */
     private fun selectButtonStates(month: Int) {
-        val dp2px = this.dp2px(10.0f)
-        val drawable: Drawable? = ContextCompat.getDrawable(
+        val markOffsetPx = this.dp2px(10.0f)
+        val checkedMark: Drawable? = ContextCompat.getDrawable(
             this,
             R.drawable.bg_check_mark_checked
         )
-        drawable?.setBounds(
-            dp2px,
+        checkedMark?.setBounds(
+            markOffsetPx,
             0,
-            dp2px + drawable.getMinimumWidth(),
-            drawable.getMinimumHeight()
+            markOffsetPx + checkedMark.getMinimumWidth(),
+            checkedMark.getMinimumHeight()
         )
-        val drawable2: Drawable? = ContextCompat.getDrawable(
+        val normalMark: Drawable? = ContextCompat.getDrawable(
             this,
             R.drawable.bg_check_mark_normal
         )
-        drawable2?.setBounds(
-            dp2px,
+        normalMark?.setBounds(
+            markOffsetPx,
             0,
-            dp2px + drawable2.getMinimumWidth(),
-            drawable2.getMinimumHeight()
+            markOffsetPx + normalMark.getMinimumWidth(),
+            normalMark.getMinimumHeight()
         )
         // The 1-month plan hides the free-trial button and leaves textViewBig showing its previous
         // text.
@@ -376,17 +376,17 @@ class VIPActivity : BaseActivity() {
             this.textViewLittle.setText(this.text1)
             this.btnMonth1.setPressed(true)
             this.btnMonth1.setBackgroundResource(R.drawable.bg_premium_selected)
-            this.btnMonth1.setCompoundDrawables(drawable, null as Drawable?, null as Drawable?, null as Drawable?)
+            this.btnMonth1.setCompoundDrawables(checkedMark, null, null, null)
             this.btnMonth1.setTextColor(ContextCompat.getColor(this, R.color.white))
             this.btnMonth6.setPressed(false)
             this.btnLeft6.setPressed(false)
             this.btnMonth6.setBackgroundResource(R.drawable.bg_premium_normal)
-            this.btnMonth6.setCompoundDrawables(drawable2, null as Drawable?, null as Drawable?, null as Drawable?)
+            this.btnMonth6.setCompoundDrawables(normalMark, null, null, null)
             this.btnMonth6.setTextColor(ContextCompat.getColor(this, R.color.black80))
             this.btnMonth12.setPressed(false)
             this.btnLeft12.setPressed(false)
             this.btnMonth12.setBackgroundResource(R.drawable.bg_premium_normal)
-            this.btnMonth12.setCompoundDrawables(drawable2, null as Drawable?, null as Drawable?, null as Drawable?)
+            this.btnMonth12.setCompoundDrawables(normalMark, null, null, null)
             this.btnMonth12.setTextColor(ContextCompat.getColor(this, R.color.black80))
         } else if (month == 6) {
             this.btnFree.setVisibility(View.VISIBLE)
@@ -395,17 +395,17 @@ class VIPActivity : BaseActivity() {
             this.textViewBig.setText(this.text6sub)
             this.btnMonth1.setPressed(false)
             this.btnMonth1.setBackgroundResource(R.drawable.bg_premium_normal)
-            this.btnMonth1.setCompoundDrawables(drawable2, null as Drawable?, null as Drawable?, null as Drawable?)
+            this.btnMonth1.setCompoundDrawables(normalMark, null, null, null)
             this.btnMonth1.setTextColor(ContextCompat.getColor(this, R.color.black80))
             this.btnMonth6.setPressed(true)
             this.btnLeft6.setPressed(true)
             this.btnMonth6.setBackgroundResource(R.drawable.bg_premium_selected)
-            this.btnMonth6.setCompoundDrawables(drawable, null as Drawable?, null as Drawable?, null as Drawable?)
+            this.btnMonth6.setCompoundDrawables(checkedMark, null, null, null)
             this.btnMonth6.setTextColor(ContextCompat.getColor(this, R.color.white))
             this.btnMonth12.setPressed(false)
             this.btnLeft12.setPressed(false)
             this.btnMonth12.setBackgroundResource(R.drawable.bg_premium_normal)
-            this.btnMonth12.setCompoundDrawables(drawable2, null as Drawable?, null as Drawable?, null as Drawable?)
+            this.btnMonth12.setCompoundDrawables(normalMark, null, null, null)
             this.btnMonth12.setTextColor(ContextCompat.getColor(this, R.color.black80))
         } else if (month == 12) {
             this.btnFree.setVisibility(View.VISIBLE)
@@ -414,17 +414,17 @@ class VIPActivity : BaseActivity() {
             this.textViewBig.setText(this.text12sub)
             this.btnMonth1.setPressed(false)
             this.btnMonth1.setBackgroundResource(R.drawable.bg_premium_normal)
-            this.btnMonth1.setCompoundDrawables(drawable2, null as Drawable?, null as Drawable?, null as Drawable?)
+            this.btnMonth1.setCompoundDrawables(normalMark, null, null, null)
             this.btnMonth1.setTextColor(ContextCompat.getColor(this, R.color.black80))
             this.btnMonth6.setPressed(false)
             this.btnLeft6.setPressed(false)
             this.btnMonth6.setBackgroundResource(R.drawable.bg_premium_normal)
-            this.btnMonth6.setCompoundDrawables(drawable2, null as Drawable?, null as Drawable?, null as Drawable?)
+            this.btnMonth6.setCompoundDrawables(normalMark, null, null, null)
             this.btnMonth6.setTextColor(ContextCompat.getColor(this, R.color.black80))
             this.btnMonth12.setPressed(true)
             this.btnLeft12.setPressed(true)
             this.btnMonth12.setBackgroundResource(R.drawable.bg_premium_selected)
-            this.btnMonth12.setCompoundDrawables(drawable, null as Drawable?, null as Drawable?, null as Drawable?)
+            this.btnMonth12.setCompoundDrawables(checkedMark, null, null, null)
             this.btnMonth12.setTextColor(ContextCompat.getColor(this, R.color.white))
         }
     }
@@ -472,7 +472,7 @@ class VIPActivity : BaseActivity() {
                             dialog!!.dismiss()
                             // The dialog's trial button always buys the 12-month plan, whatever
                             // plan was selected before.
-                            productId = year12SD
+                            productId = productId12Months
                             purchaseSelectedItem()
                         }
 
@@ -498,11 +498,10 @@ class VIPActivity : BaseActivity() {
     }
 
     /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP. At density 2.0, 10dp becomes 20px, and toInt
-     * truncates any fraction.
+     * At density 2.0, 10dp becomes 20px, and toInt truncates any fraction.
      */
     private fun dp2px(dpVal: Float) = TypedValue.applyDimension(
-        1,
+        TypedValue.COMPLEX_UNIT_DIP,
         dpVal,
         this.resources.displayMetrics
     ).toInt()
