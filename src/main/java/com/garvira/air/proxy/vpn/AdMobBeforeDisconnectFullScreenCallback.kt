@@ -32,9 +32,9 @@ class AdMobBeforeDisconnectFullScreenCallback(
     /**
      * A show failure is only reported. It does not stop the service here.
      */
-    override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         timber.log.Timber.tag(activity.TAG).d("adMobBeforeDisconnectFullScreenContentCallback, onAdFailedToShowFullScreenContent()")
-            EventUtil.onAdShowFailed(AdsManager.adMobXAdBeforeDisconnectedUnitId, p0.message)
+            EventUtil.onAdShowFailed(AdsManager.adMobXAdBeforeDisconnectedUnitId, adError.message)
     }
 
     override fun onAdImpression() {

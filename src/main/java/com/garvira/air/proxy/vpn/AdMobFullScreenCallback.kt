@@ -26,9 +26,9 @@ class AdMobFullScreenCallback(
             timber.log.Timber.tag(activity.TAG).d("adMobFullScreenContentCallback, onAdDismissedFullScreenContent()")
         }
 
-    override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
             timber.log.Timber.tag(activity.TAG).d("adMobFullScreenContentCallback, onAdFailedToShowFullScreenContent()")
-        EventUtil.onAdShowFailed(AdsManager.adMobXAdAfterConnectedUnitId, p0.message)
+        EventUtil.onAdShowFailed(AdsManager.adMobXAdAfterConnectedUnitId, adError.message)
     }
 
     override fun onAdImpression() {

@@ -20,9 +20,9 @@ class AfterConnectAdLoadCallback(
      * A load failure also ends the first-connect state. It cancels the pending timeout runnable
      * and shows the connected view at once.
      */
-    override fun onAdFailedToLoad(p0: LoadAdError) {
-        timber.log.Timber.tag("loadAdMobXAdAfterConnected").d(p0.toString())
-        EventUtil.onAdShowFailed(adUnitId, p0.message)
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        timber.log.Timber.tag("loadAdMobXAdAfterConnected").d(loadAdError.toString())
+        EventUtil.onAdShowFailed(adUnitId, loadAdError.message)
         MMKVManager.isNewUserFirstTimeConnect = false
         App.instance.isFirstConnect = false
 

@@ -15,9 +15,9 @@ class BeforeDisconnectAdLoadCallback(
      * Without an ad, the pending before-disconnect runnable is cancelled and the service is
      * stopped here directly.
      */
-    override fun onAdFailedToLoad(p0: LoadAdError) {
-        timber.log.Timber.tag("loadAdMobXAdBeforeDisconnect").d(p0.toString())
-        EventUtil.onAdShowFailed(adUnitId, p0.message)
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        timber.log.Timber.tag("loadAdMobXAdBeforeDisconnect").d(loadAdError.toString())
+        EventUtil.onAdShowFailed(adUnitId, loadAdError.message)
         activity.handler.removeCallbacks(activity.beforeDisconnectedRunnable)
 
         Core.stopService()

@@ -15,9 +15,9 @@ class FastVpnCountDownTimer(private val customDialog: CustomDialog, millisInFutu
      * Each view shows a different part of the remaining time: format modes 1, 2 and 3.
      */
     override fun onTick(millisUntilFinished: Long) {
-        (customDialog.views[0] as TextView).text = StringBuilder(SystemUtils.format(millisUntilFinished, 1))
-        (customDialog.views[1] as TextView).text = StringBuilder(SystemUtils.format(millisUntilFinished, 2))
-        (customDialog.views[2] as TextView).text = StringBuilder(SystemUtils.format(millisUntilFinished, 3))
+        (customDialog.views[0] as TextView).text = SystemUtils.format(millisUntilFinished, 1)
+        (customDialog.views[1] as TextView).text = SystemUtils.format(millisUntilFinished, 2)
+        (customDialog.views[2] as TextView).text = SystemUtils.format(millisUntilFinished, 3)
     }
 
     /**

@@ -11,10 +11,10 @@ import com.garvira.air.proxy.vpn.utils.EventUtil
  */
 class NativeAdListener: AdListener() {
 
-    override fun onAdFailedToLoad(p0: LoadAdError) {
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         timber.log.Timber.tag("loadAdMobNativeAdMain")
-            .d("onAdFailedToLoad: ${p0.message}")
-        EventUtil.onAdShowFailed(AdsManager.adMobNativeAdMainUnitId, p0.message)
+            .d("onAdFailedToLoad: ${loadAdError.message}")
+        EventUtil.onAdShowFailed(AdsManager.adMobNativeAdMainUnitId, loadAdError.message)
     }
 
     override fun onAdClicked() {

@@ -28,9 +28,9 @@ class ReportIpListener: NetworkListener<WtfBean>() {
         )
     }
 
-    override fun onError(s: String?) {
-        super.onError(s)
-        timber.log.Timber.tag("GPS_IP").d("onError: $s")
+    override fun onError(message: String?) {
+        super.onError(message)
+        timber.log.Timber.tag("GPS_IP").d("onError: $message")
     }
 
 }

@@ -8,10 +8,10 @@ class RetrieveErrorCallback(private val activity: MainActivity) :
     /**
      * Each error message is reported as a connect failure for the current country code.
      */
-    override fun invoke(it: String) {
-        timber.log.Timber.tag(activity.TAG).d("retrieve, error call back: $it")
+    override fun invoke(message: String) {
+        timber.log.Timber.tag(activity.TAG).d("retrieve, error call back: $message")
 
-        EventUtil.onConnectFailed(activity.countryCode, it)
+        EventUtil.onConnectFailed(activity.countryCode, message)
     }
 
 }

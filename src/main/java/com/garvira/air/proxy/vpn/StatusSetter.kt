@@ -7,7 +7,7 @@ class StatusSetter(
     private val activity: MainActivity
 ): (CharSequence) -> Unit {
 
-    override fun invoke(p1: CharSequence) {
-        activity.setStatus(p1)
+    override fun invoke(status: CharSequence) {
+        activity.setStatus(status)
     }
 }
