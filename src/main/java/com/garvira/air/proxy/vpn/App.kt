@@ -197,7 +197,7 @@ openMethod = true
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     // 在billingClient建立成功后，获取商品详情
-                    val productList_avp = arrayListOf(
+                    val productList = arrayListOf(
                         Product.newBuilder()
                             .setProductId("svp_premium_1month")
                             .setProductType(ProductType.SUBS)
@@ -214,7 +214,7 @@ openMethod = true
 
 
                     val queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
-                        .setProductList(productList_avp)
+                        .setProductList(productList)
                         .build()
 
 
@@ -317,7 +317,7 @@ openMethod = true
     }
 
     private var windowWidth = 0
-    fun getww(): Int {
+    fun getWindowWidth(): Int {
         return windowWidth
     }
 

@@ -145,19 +145,14 @@ class ConnectReportFragment : Fragment() {
                     View.VISIBLE
             }
             // recLen is scaled by 1000 before formatting, e.g. 90 becomes 90000.
-            timeText.text = StringBuilder(
-                SystemUtils.format(
-                    activity.recLen * 1000L,
-                    0
-                )
-            )
+            timeText.text = SystemUtils.format(activity.recLen * 1000L, 0)
 
-            val countryIPDate =
-                SystemUtils.getCountryIPDate(activity.countryCode)
-            // first() throws on an empty map, so getCountryIPDate must return at least one entry;
+            val countryIPData =
+                SystemUtils.getCountryIPData(activity.countryCode)
+            // first() throws on an empty map, so getCountryIPData must return at least one entry;
             // its key is shown as the IP and its value as the location.
             StringBuilder(getString(R.string.text_ip_address)).append(": ")
-                .append(countryIPDate.keys.first()).apply {
+                .append(countryIPData.keys.first()).apply {
                     ipData.text = this
                     // The same text goes to the activity's connectIP view so both screens show the
                     // same address.
@@ -165,7 +160,7 @@ class ConnectReportFragment : Fragment() {
                 }
             locationText.text =
                 StringBuilder(getString(R.string.label_location)).append(": ")
-                    .append(countryIPDate.values.first())
+                    .append(countryIPData.values.first())
         } else {
             group.visibility = View.GONE
             tvStatus.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_red))
@@ -213,9 +208,9 @@ class ConnectReportFragment : Fragment() {
                 Timber.tag("GPS_MAP").d("onFailed: $t")
             }
 
-            override fun onError(s: String?) {
-                super.onError(s)
-                Timber.tag("GPS_MAP").d("onError:$s")
+            override fun onError(message: String?) {
+                super.onError(message)
+                Timber.tag("GPS_MAP").d("onError:$message")
             }
         })
         HttpEngine.setBASEUrl()

@@ -292,9 +292,9 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
     /**
      * On a successful purchase, a live connection is redrawn without ads or countdown.
      */
-    private val vipInfo = registerForActivityResult(VIPContract()) { bool ->
+    private val vipInfo = registerForActivityResult(VIPContract()) { isVip ->
         Timber.tag(TAG).d("back from vip activity")
-        if (bool == true) {
+        if (isVip == true) {
             vipBtn.visibility = View.INVISIBLE
             statusItem.setBackgroundResource(R.mipmap.icon_vip_item)
             if (serviceState.canStop && connectStatus) {
@@ -312,7 +312,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
         setContentView(binding.root)
         Timber.tag(TAG).e("onCreate")
         App.instance.setInMain(true)
-        addAcI()
+        addAcl()
 
         //初始化
         initializeOther()
@@ -346,7 +346,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
     /**
      * An ACL load failure is recorded and does not stop startup.
      */
-    private fun addAcI() {
+    private fun addAcl() {
         try {
             val mAcl = Acl()
             mAcl.fromId("gfwlist")
@@ -403,7 +403,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
     /**
      * 切换到指定配置并更新国家显示
      */
-    private fun saveAndExit(id: Long) {
+    private fun switchToProfile(id: Long) {
         val profile = ProfileManager.getProfile(id) ?: Profile()
         profile.id = id
         profile.deserialize2(profile)
@@ -536,14 +536,14 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
                 mdialog?.dismiss()
                 when (mview?.id) {
                     R.id.tv_smart -> {
-                        (mdialog!!.views[2] as View).visibility = View.VISIBLE
-                        (mdialog.views[3] as View).visibility = View.GONE
+                        mdialog!!.views[2].visibility = View.VISIBLE
+                        mdialog.views[3].visibility = View.GONE
                         MMKVManager.saveInt(1, "routing_check")
                         refreshRouting()
                     }
                     R.id.tv_global -> {
-                        (mdialog!!.views[2] as View).visibility = View.GONE
-                        (mdialog.views[3] as View).visibility = View.VISIBLE
+                        mdialog!!.views[2].visibility = View.GONE
+                        mdialog.views[3].visibility = View.VISIBLE
                         MMKVManager.saveInt(2, "routing_check")
                         refreshRouting()
                     }
@@ -587,7 +587,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
                         mList.add(it)
                     }
                 }
-                saveAndExit(mList.random().id)
+                switchToProfile(mList.random().id)
                 linkConnecting()
 
             } else {
@@ -877,39 +877,39 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
                         EventUtil.onRatingUsCompleted(MMKVManager.ratingUs.toString())
                     }
                     R.id.cl_start1 -> {
-                        (mdialog!!.views[1] as View).isSelected = true
-                        (mdialog.views[2] as View).isSelected = false
-                        (mdialog.views[3] as View).isSelected = false
-                        (mdialog.views[4] as View).isSelected = false
-                        (mdialog.views[5] as View).isSelected = false
+                        mdialog!!.views[1].isSelected = true
+                        mdialog.views[2].isSelected = false
+                        mdialog.views[3].isSelected = false
+                        mdialog.views[4].isSelected = false
+                        mdialog.views[5].isSelected = false
                     }
                     R.id.cl_start2 -> {
-                        (mdialog!!.views[1] as View).isSelected = true
-                        (mdialog.views[2] as View).isSelected = true
-                        (mdialog.views[3] as View).isSelected = false
-                        (mdialog.views[4] as View).isSelected = false
-                        (mdialog.views[5] as View).isSelected = false
+                        mdialog!!.views[1].isSelected = true
+                        mdialog.views[2].isSelected = true
+                        mdialog.views[3].isSelected = false
+                        mdialog.views[4].isSelected = false
+                        mdialog.views[5].isSelected = false
                     }
                     R.id.cl_start3 -> {
-                        (mdialog!!.views[1] as View).isSelected = true
-                        (mdialog.views[2] as View).isSelected = true
-                        (mdialog.views[3] as View).isSelected = true
-                        (mdialog.views[4] as View).isSelected = false
-                        (mdialog.views[5] as View).isSelected = false
+                        mdialog!!.views[1].isSelected = true
+                        mdialog.views[2].isSelected = true
+                        mdialog.views[3].isSelected = true
+                        mdialog.views[4].isSelected = false
+                        mdialog.views[5].isSelected = false
                     }
                     R.id.cl_start4 -> {
-                        (mdialog!!.views[1] as View).isSelected = true
-                        (mdialog.views[2] as View).isSelected = true
-                        (mdialog.views[3] as View).isSelected = true
-                        (mdialog.views[4] as View).isSelected = true
-                        (mdialog.views[5] as View).isSelected = false
+                        mdialog!!.views[1].isSelected = true
+                        mdialog.views[2].isSelected = true
+                        mdialog.views[3].isSelected = true
+                        mdialog.views[4].isSelected = true
+                        mdialog.views[5].isSelected = false
                     }
                     R.id.cl_start5 -> {
-                        (mdialog!!.views[1] as View).isSelected = true
-                        (mdialog.views[2] as View).isSelected = true
-                        (mdialog.views[3] as View).isSelected = true
-                        (mdialog.views[4] as View).isSelected = true
-                        (mdialog.views[5] as View).isSelected = true
+                        mdialog!!.views[1].isSelected = true
+                        mdialog.views[2].isSelected = true
+                        mdialog.views[3].isSelected = true
+                        mdialog.views[4].isSelected = true
+                        mdialog.views[5].isSelected = true
                     }
                 }
             }
@@ -1030,7 +1030,6 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
         super.onRestart()
         Timber.tag(TAG).e("onRestart")
         isShowVipButton()
-        val backstageSeconds = (System.currentTimeMillis() - backstageTime) / 1000
     }
 
     override fun onResume() {
@@ -1197,7 +1196,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
         Timber.tag("vpnLink").i("tenCountDown")
         recLen = MMKVManager.linkTime
         if (recLen <= 0)
-            recLen = 30 * 60.toLong()
+            recLen = 30 * 60L
         isStop = false
         if (!isStop) {
             // A worker still sleeping from the last connection would tick along with the new one.
@@ -1210,7 +1209,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
                 while (!isStop) {
                     try {
                         val message = Message.obtain()
-                        Thread.sleep(1000.toLong())
+                        Thread.sleep(1000L)
                         message.what = 1000
                         handler.sendMessage(message)
                     } catch (e: Exception) {
@@ -1250,12 +1249,12 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
                             }
                             return
                         }
-                        countDownHour.text = StringBuilder(SystemUtils.format(recLen * 1000, 1))
-                        countDownMin.text = StringBuilder(SystemUtils.format(recLen * 1000, 2))
-                        countDownSec.text = StringBuilder(SystemUtils.format(recLen * 1000, 3))
+                        countDownHour.text = SystemUtils.format(recLen * 1000, 1)
+                        countDownMin.text = SystemUtils.format(recLen * 1000, 2)
+                        countDownSec.text = SystemUtils.format(recLen * 1000, 3)
                         try {
                             if (reportFragment.isAdded) {
-                                reportFragment.timeText.text = StringBuilder(SystemUtils.format(recLen * 1000, 0))
+                                reportFragment.timeText.text = SystemUtils.format(recLen * 1000, 0)
                             }
                         } catch (e: Exception) {
                         }
@@ -1426,7 +1425,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
 
         override fun trafficUpdated(profileId: Long, stats: TrafficStats) {
             val ms = (20..50).random()
-            pingText.text = StringBuilder("$ms ms")
+            pingText.text = "$ms ms"
             downloadText.text = Formatter.formatFileSize(
                 this@MainActivity,
                 stats.rxRate
@@ -1509,7 +1508,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
                 dialog?.dismiss()
             }
         })
-        mDialog.setDialogWidth(App.instance.getww() * 8 / 9)
+        mDialog.setDialogWidth(App.instance.getWindowWidth() * 8 / 9)
         mDialog.show()
         // Set after show(), so the dialog can only be closed through its buttons.
         mDialog.setIsDismissTouchOut(false)
@@ -1558,13 +1557,13 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
     /**
      * speed120 is left out, because its enabled state belongs to the reward cooldown.
      */
-    internal fun setAllButtonStats(boo: Boolean) {
-        itemBg.isEnabled = boo
-        directIntent.isEnabled = boo
-        suView.isEnabled = boo
-        drawerBtn.isEnabled = boo
-        changeClientBtn.isEnabled = boo
-        startBg.isEnabled = boo
+    internal fun setAllButtonStats(enabled: Boolean) {
+        itemBg.isEnabled = enabled
+        directIntent.isEnabled = enabled
+        suView.isEnabled = enabled
+        drawerBtn.isEnabled = enabled
+        changeClientBtn.isEnabled = enabled
+        startBg.isEnabled = enabled
     }
 
     /**
@@ -1582,7 +1581,6 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event)
-        val curr = System.currentTimeMillis()
         if (drawerBool) {
             drawerBool = false
             drawer.closeDrawers()
@@ -1757,7 +1755,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
      */
     private fun timerShowReward() {
 
-        btnFiveIsEnable()
+        startRewardCooldown()
 
         recLen += 60 * 60
         isVpnOrReward = false
@@ -1778,12 +1776,12 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
             fiveTimer = object : CountDownTimer(6 * 1000 * 50, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     try {
-                        speed120.text = StringBuilder(SystemUtils.format(millisUntilFinished, 0))
+                        speed120.text = SystemUtils.format(millisUntilFinished, 0)
                         // The report page's button may not exist yet. The catch still updates the
                         // main button.
-                        reportFragment.speed120.text = StringBuilder(SystemUtils.format(millisUntilFinished, 0))
+                        reportFragment.speed120.text = SystemUtils.format(millisUntilFinished, 0)
                     } catch (e: Exception) {
-                        speed120.text = StringBuilder(SystemUtils.format(millisUntilFinished, 0))
+                        speed120.text = SystemUtils.format(millisUntilFinished, 0)
                     }
                 }
 
@@ -1804,7 +1802,7 @@ class MainActivity : BaseActivity(), OnPreferenceDataStoreChangeListener {
      * Disabling speed120 marks the cooldown. loadReward checks this state to refuse showing
      * another reward.
      */
-    private fun btnFiveIsEnable() {
+    private fun startRewardCooldown() {
         fiveTimerInstance().start()
         try {
             speed120.isEnabled = false

@@ -211,9 +211,9 @@ class ConfigListActivity : BaseActivity() {
         // Profiles with these four codes are moved to the front of the list. Descending order
         // gives US, JP, GB, AU.
         val tempList = ArrayList<Profile>()
-        val tempA = arrayListOf("US", "JP", "GB", "AU")
+        val topCountryCodes = arrayListOf("US", "JP", "GB", "AU")
         list.onEach {
-            if (tempA.contains(it.countryCode)) {
+            if (topCountryCodes.contains(it.countryCode)) {
                 tempList.add(it)
             }
         }
@@ -231,16 +231,16 @@ class ConfigListActivity : BaseActivity() {
 
     private fun returnMain(position: Int, country: String) {
         val profile = dataList[position]
-        val d = Bundle()
-        d.putLong("profileID", profile.id)  // profile id
-        d.putString("host", profile.host)
-        d.putString("name", profile.name)
-        d.putString("country", country)
+        val bundle = Bundle()
+        bundle.putLong("profileID", profile.id)  // profile id
+        bundle.putString("host", profile.host)
+        bundle.putString("name", profile.name)
+        bundle.putString("country", country)
         // Int status is widened to Long to fit the bundle key type.
-        d.putLong("status", profile.status.toLong()) //status
-        d.putString("countryCode", profile.countryCode ?: "")
-        // -1 is Activity.RESULT_OK. The caller reads these fields from the "item" bundle.
-        setResult(-1, Intent().putExtra("item", d))
+        bundle.putLong("status", profile.status.toLong()) //status
+        bundle.putString("countryCode", profile.countryCode ?: "")
+        // The caller reads these fields from the "item" bundle.
+        setResult(RESULT_OK, Intent().putExtra("item", bundle))
         finish()
     }
 
@@ -295,8 +295,8 @@ class ConfigListActivity : BaseActivity() {
 
     private fun showRewardInterDialog() {
         try {
-            // The dialog takes 4/5 of getww(); for example, 1080 gives 864.
-            val width: Int = App.instance.getww() * 4 / 5
+            // The dialog takes 4/5 of getWindowWidth(); for example, 1080 gives 864.
+            val width: Int = App.instance.getWindowWidth() * 4 / 5
             rewardedAdDialog = CustomDialog.build()
                 .setWidth(width)
                 .setCustomView(object : OnBindView<CustomDialog>(R.layout.dialog_reward_inter_vip) {

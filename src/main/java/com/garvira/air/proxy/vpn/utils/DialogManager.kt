@@ -1,6 +1,5 @@
 package com.garvira.air.proxy.vpn.utils
 
-import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.TextView
@@ -22,24 +21,24 @@ object DialogManager {
             intArrayOf(R.id.tv_smart, R.id.tv_global, R.id.v_check_smart, R.id.v_check_global),
             false, 2)
         customDialog.setOnDialogItemClickListener(dialogListener)
-        // Integer division: a getww() of 1080 gives 960; the other dialogs here use the same 8/9
+        // Integer division: a window width of 1080 gives 960; the other dialogs here use the same 8/9
         // width, except the rating dialog.
-        customDialog.setDialogWidth(App.instance.getww() * 8 / 9)
+        customDialog.setDialogWidth(App.instance.getWindowWidth() * 8 / 9)
         customDialog.show()
         customDialog.setIsDismissTouchOut(false)
 
         // 1 = smart routing, 2 = global routing
         val lastSelect = MMKVManager.readInt("routing_check", 1)
 
-        val tvSmartSelect: View = customDialog.findViewById(R.id.v_check_smart)
-        val tvGlobalSelect: View = customDialog.findViewById(R.id.v_check_global)
+        val smartCheck: View = customDialog.findViewById(R.id.v_check_smart)
+        val globalCheck: View = customDialog.findViewById(R.id.v_check_global)
         // Both markers start hidden, so a stored value other than 1 or 2 leaves neither one
         // marked.
-        tvSmartSelect.visibility = View.GONE
-        tvGlobalSelect.visibility = View.GONE
+        smartCheck.visibility = View.GONE
+        globalCheck.visibility = View.GONE
         when (lastSelect) {
-            1 -> tvSmartSelect.visibility = View.VISIBLE
-            2 -> tvGlobalSelect.visibility = View.VISIBLE
+            1 -> smartCheck.visibility = View.VISIBLE
+            2 -> globalCheck.visibility = View.VISIBLE
         }
 
         return customDialog
@@ -52,7 +51,7 @@ object DialogManager {
         val customDialog = CustomDialog(context, R.layout.dialog_disconnect_tip,
             intArrayOf(R.id.tv_disconnected, R.id.tv_cancel))
         customDialog.setOnDialogItemClickListener(dialogListener)
-        customDialog.setDialogWidth(App.instance.getww() * 8 / 9)
+        customDialog.setDialogWidth(App.instance.getWindowWidth() * 8 / 9)
         customDialog.show()
         customDialog.setIsDismissTouchOut(false)
         customDialog.setKeyDownForbid(true)
@@ -66,7 +65,7 @@ object DialogManager {
         val customDialog = CustomDialog(context, R.layout.dialog_speed_test,
             intArrayOf(R.id.tv_text, R.id.tv_retry, R.id.tv_details))
         customDialog.setOnDialogItemClickListener(dialogListener)
-        customDialog.setDialogWidth(App.instance.getww() * 8 / 9)
+        customDialog.setDialogWidth(App.instance.getWindowWidth() * 8 / 9)
         customDialog.show()
         customDialog.setIsDismissTouchOut(false)
         customDialog.setKeyDownForbid(true)
@@ -88,7 +87,7 @@ object DialogManager {
         val dialog = CustomDialog(context, R.layout.dialog_retry,
             intArrayOf(R.id.tv_retry, R.id.tv_cancel))
         dialog.setOnDialogItemClickListener(dialogListener)
-        dialog.setDialogWidth(App.instance.getww() * 8 / 9)
+        dialog.setDialogWidth(App.instance.getWindowWidth() * 8 / 9)
         dialog.show()
         dialog.setIsDismissTouchOut(false)
         dialog.setKeyDownForbid(true)
@@ -103,8 +102,8 @@ object DialogManager {
         val customDialog = CustomDialog(context, R.layout.dialog_rating,
             intArrayOf(R.id.appCompatRatingBar, R.id.iv_close), false, 2)
         customDialog.setOnDialogItemClickListener(dialogListener)
-        // Unlike the other dialogs, this one takes the full getww() width.
-        customDialog.setDialogWidth(App.instance.getww())
+        // Unlike the other dialogs, this one takes the full window width.
+        customDialog.setDialogWidth(App.instance.getWindowWidth())
         customDialog.show()
         customDialog.setIsDismissTouchOut(false)
         customDialog.setKeyDownForbid(true)
@@ -113,7 +112,7 @@ object DialogManager {
         rateBar.setOnRatingBarChangeListener { _, rating, _ ->
             if (rating > 4) {
                 MMKVManager.ratingUs = true
-                (context as MainActivity).goToRating(context as Activity)
+                (context as MainActivity).goToRating(context)
             }
             // Any rating change closes the dialog, whether or not the rating page was opened.
             customDialog.dismiss()
@@ -122,7 +121,7 @@ object DialogManager {
     }
 
     fun showConnectedVpnDialog(
-        context: Context, string: String,
+        context: Context, text: String,
         dialogListener: CustomDialog.OnCustomDialogItemClickListener
     ): CustomDialog {
         val customDialog = CustomDialog(
@@ -130,13 +129,13 @@ object DialogManager {
             intArrayOf(R.id.tv_ok, R.id.tv_error)
         )
         customDialog.setOnDialogItemClickListener(dialogListener)
-        customDialog.setDialogWidth(App.instance.getww() * 8 / 9)
+        customDialog.setDialogWidth(App.instance.getWindowWidth() * 8 / 9)
         customDialog.show()
         customDialog.setIsDismissTouchOut(false)
         customDialog.setKeyDownForbid(true)
         // Throws ClassCastException if views[1] is not a TextView.
         val textView = customDialog.views[1] as TextView
-        textView.text = string
+        textView.text = text
         return customDialog
     }
 

@@ -211,10 +211,10 @@ object EventUtil {
      * "US-NYC".
      */
     private fun sendAdEvent(eventName: String, bundle: Bundle, bean: WtfBean) {
-        val s = bean.yourFuckingCountry + "-" + bean.yourFuckingCity
-        val s1 = bean.yourFuckingIPAddress
-        bundle.putString("country", s)
-        bundle.putString("ip_address", s1)
+        val countryAndCity = bean.yourFuckingCountry + "-" + bean.yourFuckingCity
+        val ipAddress = bean.yourFuckingIPAddress
+        bundle.putString("country", countryAndCity)
+        bundle.putString("ip_address", ipAddress)
         sendEvent(eventName, bundle)
     }
 

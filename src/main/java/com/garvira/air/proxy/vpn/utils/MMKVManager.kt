@@ -26,11 +26,11 @@ object MMKVManager {
     /**
      * A null value removes the key, so later reads return the caller's default.
      */
-    fun saveString(s: String?, key: String) {
-        if (s == null) {
+    fun saveString(value: String?, key: String) {
+        if (value == null) {
             mmkv?.remove(key)
         } else {
-            mmkv?.encode(key, s)
+            mmkv?.encode(key, value)
         }
     }
 
@@ -42,28 +42,28 @@ object MMKVManager {
         return mmkv?.decodeString(key, defValue) ?: ""
     }
 
-    fun saveInt(i: Int, key: String) {
-        mmkv?.encode(key, i)
+    fun saveInt(value: Int, key: String) {
+        mmkv?.encode(key, value)
     }
 
-    fun readInt(key: String, i: Int): Int {
-        return mmkv?.decodeInt(key, i) ?: 0
+    fun readInt(key: String, defValue: Int): Int {
+        return mmkv?.decodeInt(key, defValue) ?: 0
     }
 
-    fun saveLong(l: Long, key: String) {
-        mmkv?.encode(key, l)
+    fun saveLong(value: Long, key: String) {
+        mmkv?.encode(key, value)
     }
 
-    fun readLong(key: String, l: Long): Long {
-        return mmkv?.decodeLong(key, l) ?: 0
+    fun readLong(key: String, defValue: Long): Long {
+        return mmkv?.decodeLong(key, defValue) ?: 0
     }
 
-    fun saveBoolean(z: Boolean, key: String) {
-        mmkv?.encode(key, z)
+    fun saveBoolean(value: Boolean, key: String) {
+        mmkv?.encode(key, value)
     }
 
-    fun readBoolean(key: String, z: Boolean): Boolean {
-        return mmkv?.decodeBool(key, z) ?: false
+    fun readBoolean(key: String, defValue: Boolean): Boolean {
+        return mmkv?.decodeBool(key, defValue) ?: false
     }
 
     var ratingUs: Boolean
@@ -80,8 +80,8 @@ object MMKVManager {
 
     var isVIPUser: Boolean
         get() = readBoolean("key_is_vip_user", false)
-        set(VIPUser) {
-            saveBoolean(VIPUser, "key_is_vip_user")
+        set(vipUser) {
+            saveBoolean(vipUser, "key_is_vip_user")
         }
 
     /**

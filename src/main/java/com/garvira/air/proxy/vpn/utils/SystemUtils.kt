@@ -92,7 +92,7 @@ object SystemUtils {
      * Returns a single-entry map from address to "city, region, country" label. "UK" repeats the
      * "GB" entry, and unknown codes get the US entry.
      */
-    fun getCountryIPDate(name: String): Map<String, String> {
+    fun getCountryIPData(name: String): Map<String, String> {
         when (name) {
             "US" -> return mapOf(Pair("203.0.113.1", "Los Angeles, CA, United States"))
             "GB" -> return mapOf(Pair("203.0.113.2", "London, ENG, United Kingdom"))
@@ -178,11 +178,11 @@ object SystemUtils {
                 // opened instead.
                 activity.startActivity(goToMarket)
             } catch (anfe: Exception) {
-                val suggestedBazaarIntent = Intent(Intent.ACTION_VIEW)
-                suggestedBazaarIntent.data = Uri.parse(
+                val webStoreIntent = Intent(Intent.ACTION_VIEW)
+                webStoreIntent.data = Uri.parse(
                     "http://play.google.com/store/apps/details?id=com.garvira.air.proxy.vpn"
                 )
-                activity.startActivity(suggestedBazaarIntent)
+                activity.startActivity(webStoreIntent)
             }
         }
     }
@@ -211,14 +211,14 @@ object SystemUtils {
         return time
     }
 
-    private fun formatOneDigital(lon: Long): String {
+    private fun formatOneDigital(value: Long): String {
         // Negative values show as "00". Values of 10 and above are not padded or capped.
-        if (lon < 0) {
+        if (value < 0) {
             return "00"
         }
-        return if (lon < 10) {
-            "0$lon"
-        } else lon.toString()
+        return if (value < 10) {
+            "0$value"
+        } else value.toString()
     }
 
     /**
@@ -238,28 +238,28 @@ object SystemUtils {
     /**
      * 展示一个等待dialog
      */
-    fun showWaitDialog(str: String) {
+    fun showWaitDialog(message: String) {
         try {
             // A NullPointerException from show is answered with a dismiss instead of being
             // rethrown.
-            WaitDialog.show(str)
+            WaitDialog.show(message)
         } catch (e: NullPointerException) {
             WaitDialog.dismiss()
         }
     }
 
-    fun showErrorTipDialog(str: String) {
+    fun showErrorTipDialog(message: String) {
         try {
             // Failures are reported through EventUtil instead of being thrown to the caller.
-            TipDialog.show(str, WaitDialog.TYPE.ERROR)
+            TipDialog.show(message, WaitDialog.TYPE.ERROR)
         } catch (e: NullPointerException) {
             EventUtil.recordException(e)
         }
     }
 
-    fun showTipDialog(str: String, type: WaitDialog.TYPE) {
+    fun showTipDialog(message: String, type: WaitDialog.TYPE) {
         try {
-            TipDialog.show(str, type)
+            TipDialog.show(message, type)
         } catch (e: NullPointerException) {
             EventUtil.recordException(e)
         }
@@ -279,35 +279,35 @@ object SystemUtils {
     fun getAdvertisingId(context: Context): String {
         // Computed once, then persisted under "deviceid". A blank stored value triggers a fresh
         // computation.
-        var androidid = MMKVManager.readString("deviceid", "")
-        if (androidid.isNullOrBlank()) {
-            androidid = getDeviceUniqueID(context)
-            MMKVManager.saveString(androidid!!, "deviceid")
+        var deviceId = MMKVManager.readString("deviceid", "")
+        if (deviceId.isNullOrBlank()) {
+            deviceId = getDeviceUniqueID(context)
+            MMKVManager.saveString(deviceId, "deviceid")
         }
-        return androidid
+        return deviceId
     }
 
     fun getDeviceUniqueID(context: Context): String {
-        val str = StringBuilder()
+        val parts = StringBuilder()
         val androidID = getAndroidId(context)
         val id = getUniquePseudoID()
         val serial = getSERIAL()
         // Non-empty parts are joined with "|" and hashed with SHA-1, giving 40 uppercase hex
         // characters.
         if (androidID.isNotEmpty()) {
-            str.append(androidID)
-            str.append("|")
+            parts.append(androidID)
+            parts.append("|")
         }
         if (serial != null && serial.isNotEmpty()) {
-            str.append(serial)
-            str.append("|")
+            parts.append(serial)
+            parts.append("|")
         }
         if (id.isNotEmpty()) {
-            str.append(id)
+            parts.append(id)
         }
-        if (str.isNotEmpty()) {
+        if (parts.isNotEmpty()) {
             try {
-                val SHA1 = getHashByString(str.toString())
+                val SHA1 = getHashByString(parts.toString())
                 val hashString: String? = bytesToHex(SHA1)
                 if (!hashString.isNullOrEmpty()) {
                     return hashString

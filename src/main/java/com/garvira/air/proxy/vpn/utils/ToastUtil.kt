@@ -13,17 +13,17 @@ object ToastUtil {
      * Toast带消息内容
      *
      * @param context 上下文
-     * @param string  消息内容
+     * @param text    消息内容
      */
-    fun showText(context: Context, string: String) {
+    fun showText(context: Context, text: String) {
         // Any current toast is cancelled first, even when the new one is then suppressed.
         cancel()
         val time = System.currentTimeMillis()
-        val st = time - lastTime
+        val elapsed = time - lastTime
         // At most one toast per 2800 ms. Messages inside that window are dropped, not queued.
-        if (st > 2800) {
+        if (elapsed > 2800) {
             if (mToast == null) {
-                mToast = Toast.makeText(context, string, Toast.LENGTH_SHORT)
+                mToast = Toast.makeText(context, text, Toast.LENGTH_SHORT)
             }
             lastTime = time
             mToast!!.show()

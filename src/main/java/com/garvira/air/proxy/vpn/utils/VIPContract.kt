@@ -23,7 +23,6 @@ class VIPContract : ActivityResultContract<Void?, Boolean?>() {
      * The input is ignored. The contract always launches VIPActivity.
      */
     override fun createIntent(context: Context, input: Void?): Intent {
-        val intent = Intent(context, VIPActivity::class.java)
-        return intent
+        return Intent(context, VIPActivity::class.java)
     }
 }
